@@ -1,0 +1,116 @@
+package com.km.hm_cn_hm.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.km.hm_cn_hm.R;
+import com.km.hm_cn_hm.acty.AMapLocation;
+import com.km.hm_cn_hm.adapter.FallLocationAdapter;
+import com.km.hm_cn_hm.application.Application;
+import com.km.hm_cn_hm.javabean.FallLocationData;
+import com.km.hm_cn_hm.view.TypeTextView;
+
+import edu.swu.pulltorefreshswipemenulistview.library.PullToRefreshSwipeMenuListView;
+import edu.swu.pulltorefreshswipemenulistview.library.pulltorefresh.interfaces.IXListViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragLocationFalllist extends BaseFragment implements IXListViewListener {
+    public TypeTextView emptyView;
+
+    public PullToRefreshSwipeMenuListView list;
+
+    public static FallLocationAdapter adapter;
+
+    public static List<FallLocationData.ListEntity> data = new ArrayList<FallLocationData.ListEntity>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater
+                .inflate(R.layout.frag_loacation_fall_list, null);
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        adapter.notifyDataSetChanged();
+    }
+
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        list = (PullToRefreshSwipeMenuListView) getView().findViewById(R.id.list);
+        emptyView = (TypeTextView) getView().findViewById(R.id.empty);
+        adapter = new FallLocationAdapter(Application.getContext(), data);
+
+        list.setAdapter(adapter);
+        list.setEmptyView(emptyView);
+        list.setPullRefreshEnable(true);
+        // 设置上拉刷新是否可用
+        list.setPullLoadEnable(false);
+        list.setXListViewListener(this);
+
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                adapter.setSelectItem(i);
+                adapter.notifyDataSetInvalidated();
+
+
+                AMapLocation.lat = data.get(i - 1).getGpsLat();
+                AMapLocation.lng = data.get(i - 1).getGpsLng();
+                AMapLocation.address = data.get(i - 1).getAddress();
+
+                AMapLocation.latlng = new LatLng(AMapLocation.lat, AMapLocation.lng);
+                AMapLocation.latLonPoint = new LatLonPoint(AMapLocation.lat, AMapLocation.lng);
+
+                ((AMapLocation) getActivity()).getAddress(AMapLocation.latLonPoint);
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public static void refreshFallData() {
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void onRefresh() {
+        ((AMapLocation) getActivity()).getFallData(new AMapLocation.RefreshSuccess() {
+            @Override
+            public void success() {
+                adapter.notifyDataSetChanged();
+                list.stopRefresh();
+            }
+        });
+    }
+
+
+    @Override
+    public void onLoadMore() {
+
+    }
+}
