@@ -1,0 +1,28 @@
+package com.km.hm_cn_hm.acty;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.km.hm_cn_hm.R;
+
+/**
+ * User agreement and privacy terms that registering agrees to, one text under the title bar.
+ */
+public class PolicyActy extends BaseActy {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.acty_policy);
+		initTitleBar(R.id.title, R.drawable.back, 0, R.string.policy_title);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tb_left:
+			finish();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.km.hm_cn_hm.util;
+
+import android.util.Log;
+
+//日志
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.km.hm_cn_hm.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.km.hm_cn_hm.application.Application;
+
+/**
+ * EditText in the app's typeface (Application.fontFace).
+ */
+public class TypeEditText extends EditText {
+
+    public TypeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The layout's textStyle (bold) is kept.
+        setTypeface(Application.fontFace, getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle());
+    }
+}

@@ -1,0 +1,165 @@
+package com.km.hm_cn_hm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.km.hm_cn_hm.application.App;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts each activity the app asks for, hands results back to
+ * the activity that asked, and runs the main looper while the app's requests are out.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** Starts the intent's activity above the others and lets the app settle. */
+    public Activity launch(Intent intent) {
+        push(intent, -1);
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs due tasks, starts asked-for activities and closes finished ones until nothing moves. */
+    public Activity settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 15000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow() | closeFinished();
+            if (moved || App.cachedThreadPool.getActiveCount() > 0) {
+                quiet = 0;
+                sleep(10);
+            } else {
+                quiet++;
+                sleep(2);
+            }
+        }
+        return top();
+    }
+
+    /** Lets the app's clock run, for animations and delayed tasks, then settles. */
+    public Activity advance(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+        }
+        return settle();
+    }
+
+    /** Runs the main looper until the condition holds; false after ten seconds. */
+    public boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                settle();
+                return true;
+            }
+            sleep(10);
+        }
+        return false;
+    }
+
+    /** Clicks the view with this id in the top activity and settles. */
+    public Activity click(int id) {
+        View v = top().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " in " + top());
+        v.performClick();
+        return settle();
+    }
+
+    /** The texts shown by the top activity and by a dialog over it. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.getGlobalVisibleRect(new Rect())) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private boolean follow() {
+        Activity top = top();
+        if (top == null) return false;
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next == null) return false;
+        shadowOf(top).clearNextStartedActivities();
+        if (next.intent.getComponent() == null) return false; // dial, camera: outside the app
+        push(next.intent, next.requestCode);
+        return true;
+    }
+
+    private boolean closeFinished() {
+        boolean moved = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            Activity done = c.get();
+            stack.remove(i);
+            int requestCode = requestCodes.remove(i);
+            c.pause().stop().destroy();
+            if (requestCode >= 0 && i > 0) {
+                ShadowActivity shadow = shadowOf(done);
+                shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadow.getResultCode(),
+                        shadow.getResultIntent());
+            }
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).resume();
+            moved = true;
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

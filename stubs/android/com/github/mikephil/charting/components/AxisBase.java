@@ -1,0 +1,78 @@
+// Stand-in for the line chart library's axis settings (com.github.mikephil.charting), written from
+// this app's callers: what XAxis and YAxis share.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/**
+ * Label text, axis line and grid line settings of an axis. Text size is in dp.
+ */
+public class AxisBase {
+
+    private boolean mEnabled = true;
+    private int mTextColor = Color.BLACK;
+    private float mTextSize = 10f;
+    private boolean mDrawAxisLine = true;
+    private int mAxisLineColor = Color.GRAY;
+    private boolean mDrawGridLines = true;
+    private int mGridColor = Color.LTGRAY;
+
+    /**
+     * A disabled axis draws no labels or lines.
+     */
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setTextSize(float size) {
+        mTextSize = size;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+        mDrawAxisLine = enabled;
+    }
+
+    public boolean isDrawAxisLineEnabled() {
+        return mDrawAxisLine;
+    }
+
+    public void setAxisLineColor(int color) {
+        mAxisLineColor = color;
+    }
+
+    public int getAxisLineColor() {
+        return mAxisLineColor;
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return mDrawGridLines;
+    }
+
+    public void setGridColor(int color) {
+        mGridColor = color;
+    }
+
+    public int getGridColor() {
+        return mGridColor;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the line chart library's XAxis (com.github.mikephil.charting), written from this
+// app's callers.
+package com.github.mikephil.charting.components;
+
+/**
+ * The x labels, drawn under the chart.
+ */
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
+    private int mSpaceBetweenLabels = 4;
+    private int mLabelsToSkip = 0;
+
+    public void setPosition(XAxisPosition position) {
+        mPosition = position;
+    }
+
+    /**
+     * Kept; the labels drawn are chosen by setLabelsToSkip.
+     */
+    public void setSpaceBetweenLabels(int characters) {
+        mSpaceBetweenLabels = characters;
+    }
+
+    /**
+     * 0 draws every label, n draws one and skips n.
+     */
+    public void setLabelsToSkip(int count) {
+        mLabelsToSkip = count;
+    }
+
+    public int getLabelsToSkip() {
+        return mLabelsToSkip;
+    }
+}
