@@ -2,6 +2,7 @@ package com.km.hm_cn_hm;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -10,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.km.hm_cn_hm.application.App;
+import com.km.hm_cn_hm.util.Utility;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** Starts the app from its launcher icon and runs it past the opening fade. */
+    public Activity start() {
+        Context app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return advance(3000);
+    }
+
+    /** Starts the app as a user who logged in before: it logs in by itself and opens Main. */
+    public Activity startSignedIn(String phone) {
+        App.sharedUtility.setAccount(phone);
+        App.sharedUtility.setPassword(Backend.PASSWORD);
+        App.sharedUtility.setVersion(Utility.getVersion().versionCode);
+        return start();
+    }
 
     /** Starts the intent's activity above the others and lets the app settle. */
     public Activity launch(Intent intent) {

@@ -1,7 +1,6 @@
 package com.km.hm_cn_hm;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,10 +22,8 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         Host host = new Host();
-        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity shown = host.advance(3000);
+        Activity shown = host.start();
         System.out.println("resumed: " + shown.getClass().getName());
         for (String text : host.texts()) {
             System.out.println("  " + text);
