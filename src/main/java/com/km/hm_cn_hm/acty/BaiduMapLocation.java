@@ -489,7 +489,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 		// selected device do not stay in the list.
 		FragLocationHistorylist.data.clear();
 		new NetGetMethod(BaiduMapLocation.this, NetUrl.GET_REGULAR,
-				App.cachedThreadPool, imei, 1, 10) {
+				App.cachedThreadPool, imei, 0, 10) {
 
 			@Override
 			public void runSuccsess(Result result) {
@@ -531,7 +531,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 	public void getEMGData(final RefreshSuccess success) {
 		FragLoactionSavelist.data.clear();
 		new NetGetMethod(BaiduMapLocation.this, NetUrl.GET_EMG,
-				App.cachedThreadPool, imei, 1, 10) {
+				App.cachedThreadPool, imei, 0, 10) {
 
 			@Override
 			public void runSuccsess(Result result) {
@@ -569,7 +569,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 	public void getFallData(final RefreshSuccess success) {
 		FragLocationFalllist.data.clear();
 		new NetGetMethod(BaiduMapLocation.this, NetUrl.GET_FALL,
-				App.cachedThreadPool, imei, 1, 10) {
+				App.cachedThreadPool, imei, 0, 10) {
 
 			@Override
 			public void runSuccsess(Result result) {
@@ -605,7 +605,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 	public void getCheckData(final RefreshSuccess success) {
 		FragLocationChecklist.data.clear();
 		new NetGetMethod(BaiduMapLocation.this, NetUrl.GET_CHECK_RECORD,
-				App.cachedThreadPool, imei, 1, 10) {
+				App.cachedThreadPool, imei, 0, 10) {
 
 			@Override
 			public void runSuccsess(Result result) {

@@ -487,12 +487,12 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
     }
 
     /**
-     * Empties the history list before requesting page 1, 10 items. The list stays empty if the
+     * Empties the history list before requesting the newest 10 items. The list stays empty if the
      * request fails.
      */
     public void getRegularData(final RefreshSuccess success) {
         FragLocationHistorylist.data.clear();
-        new NetGetMethod(this, NetUrl.GET_REGULAR, App.cachedThreadPool, imei, 1, 10) {
+        new NetGetMethod(this, NetUrl.GET_REGULAR, App.cachedThreadPool, imei, 0, 10) {
 
             @Override
             public void runSuccsess(Result r) {
@@ -531,12 +531,12 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
     public SaveLocationData save_data;
 
     /**
-     * Same pattern as getRegularData for the EMG list (page 1, 10 items). Here the callback is
+     * Same pattern as getRegularData for the EMG list (the newest 10 items). Here the callback is
      * posted before super.netfinal() runs.
      */
     public void getEMGData(final RefreshSuccess success) {
         FragLoactionSavelist.data.clear();
-        new NetGetMethod(this, NetUrl.GET_EMG, App.cachedThreadPool, imei, 1, 10) {
+        new NetGetMethod(this, NetUrl.GET_EMG, App.cachedThreadPool, imei, 0, 10) {
             @Override
             public void runSuccsess(Result r) {
                 save_data = JSON.parseObject(r.getContent().toString(), SaveLocationData.class);
@@ -573,11 +573,11 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
     public FallLocationData fall_data;
 
     /**
-     * Same pattern for the fall list, page 1 with 10 items.
+     * Same pattern for the fall list, the newest 10 items.
      */
     public void getFallData(final RefreshSuccess success) {
         FragLocationFalllist.data.clear();
-        new NetGetMethod(this, NetUrl.GET_FALL, App.cachedThreadPool, imei, 1, 10) {
+        new NetGetMethod(this, NetUrl.GET_FALL, App.cachedThreadPool, imei, 0, 10) {
             @Override
             public void runSuccsess(Result r) {
                 fall_data = JSON.parseObject(r.getContent().toString(), FallLocationData.class);
@@ -614,11 +614,11 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
     public CheckLocationData check_data;
 
     /**
-     * Same pattern for the check record list, page 1 with 10 items.
+     * Same pattern for the check record list, the newest 10 items.
      */
     public void getCheckData(final RefreshSuccess success) {
         FragLocationChecklist.data.clear();
-        new NetGetMethod(this, NetUrl.GET_CHECK_RECORD, App.cachedThreadPool, imei, 1, 10) {
+        new NetGetMethod(this, NetUrl.GET_CHECK_RECORD, App.cachedThreadPool, imei, 0, 10) {
             @Override
             public void runSuccsess(Result r) {
                 check_data = JSON.parseObject(r.getContent().toString(), CheckLocationData.class);
