@@ -1,0 +1,53 @@
+package com.km.hm_cn_hm.acty;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.km.hm_cn_hm.Backend;
+import com.km.hm_cn_hm.Host;
+import com.km.hm_cn_hm.R;
+import com.km.hm_cn_hm.fragment.FragLocationHistorylist;
+import com.km.hm_cn_hm.net.NetUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.km.hm_cn_hm.acty.AMapLocationTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
+
+/** Job 20: location on the Baidu map, launched directly. */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduMapLocationTest {
+    @Test
+    public void marksTheNewestRecordAndReloadsForTheChosenWatch() {
+        Host host = new Host();
+        signIn(host, Backend.newAccount(0, 1));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), BaiduMapLocation.class));
+        BaiduMapLocation b = loaded(host, BaiduMapLocation.class);
+        assertLoaded(b, "王秀英", "(签到次数：5)");
+        JSONObject newest = records(NetUrl.GET_REGULAR, W0).getJSONObject(0);
+        BaiduMap map = ((MapView) b.findViewById(R.id.bmapView)).getMap();
+        List<?> markers = getField(map, "markers");
+        assertEquals(1, markers.size());
+        LatLng p = getField(markers.get(0), "position");
+        assertEquals(newest.getDoubleValue("gpsLat"), p.latitude, 1e-9);
+        assertEquals(newest.getDoubleValue("gpsLng"), p.longitude, 1e-9);
+        TextView bubble = getField(getField(map, "infoWindow"), "view");
+        assertTrue(bubble.getText().toString().endsWith("位于\n" + newest.getString("address")));
+
+        b = pick(host, BaiduMapLocation.class, 2);
+        assertLoaded(b, "李建国", "(签到次数：5)");
+        assertEquals(records(NetUrl.GET_REGULAR, W1).getJSONObject(0).getString("address"),
+                FragLocationHistorylist.data.get(0).getAddress());
+    }
+}
