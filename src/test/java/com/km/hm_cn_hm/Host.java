@@ -59,11 +59,14 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs due tasks, starts asked-for activities and closes finished ones until nothing moves. */
+    /**
+     * Runs due tasks, starts asked-for activities and closes finished ones until nothing moves for
+     * 100 ms: a request handed to the pool counts as active only once its thread runs it.
+     */
     public Activity settle() {
         int quiet = 0;
         long end = System.currentTimeMillis() + 15000;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        while (quiet < 50 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow() | closeFinished();
             if (moved || App.cachedThreadPool.getActiveCount() > 0) {
