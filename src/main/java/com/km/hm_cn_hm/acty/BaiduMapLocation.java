@@ -267,7 +267,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 	}
 
 	public void stopLoading(int id) {
-		// id must be 0-4, or this throws. A slot set here stays 1 for the life of the activity.
+		// id must be 0-4, or this throws. A reload clears the slots first.
 		ok[id] = 1;
 		int j = 0;
 		for (int i : ok) {
@@ -299,7 +299,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode is checked, so any RESULT_OK reloads every list for the current static
-		// imei. Unlike onCreate, this path does not move the map.
+		// imei, and the map moves to its newest history entry as in onCreate.
 		switch (resultCode) {
 		case RESULT_OK:
 			Utility.displayRoundImage(String.format(NetUrl.DEVICE_PORTRAIT_URL,
@@ -307,6 +307,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 			nameTV.setText(ChoosePerson.name);
 			// Cleared until the summary request fills it again.
 			pointTV.setText("");
+			ok = new int[] { 0, 0, 0, 0, 0 };
 			initAnim();
 			getCheckSummaryData();
 			getRegularData(new RefreshSuccess() {
@@ -314,6 +315,14 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 				@Override
 				public void success() {
 					FragLocationHistorylist.refreshRegularData();
+					if (FragLocationHistorylist.data.size() > 0) {
+						lat = FragLocationHistorylist.data.get(0).getGpsLat();
+						lng = FragLocationHistorylist.data.get(0).getGpsLng();
+						address = FragLocationHistorylist.data.get(0).getAddress();
+						latlng = new LatLng(lat, lng);
+						type = getResources().getString(R.string.record2);
+						SearchProgress(latlng);
+					}
 					stopLoading(1);
 				}
 			});

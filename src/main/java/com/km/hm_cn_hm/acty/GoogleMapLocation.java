@@ -381,6 +381,7 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
                 // non-empty. Otherwise the previous person's name and points would stay on screen.
                 nameTV.setText("");
                 pointTV.setText("");
+                ok = new int[] { 0, 0, 0, 0, 0 };
                 initAnim();
                 getCheckSummaryData();
                 getRegularData(new RefreshSuccess() {

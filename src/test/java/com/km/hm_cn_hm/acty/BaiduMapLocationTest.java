@@ -47,7 +47,9 @@ public class BaiduMapLocationTest {
 
         b = pick(host, BaiduMapLocation.class, 2);
         assertLoaded(b, "李建国", "(签到次数：5)");
-        assertEquals(records(NetUrl.GET_REGULAR, W1).getJSONObject(0).getString("address"),
-                FragLocationHistorylist.data.get(0).getAddress());
+        newest = records(NetUrl.GET_REGULAR, W1).getJSONObject(0);
+        assertEquals(newest.getString("address"), FragLocationHistorylist.data.get(0).getAddress());
+        p = getField(((List<?>) getField(map, "markers")).get(0), "position");
+        assertEquals(newest.getDoubleValue("gpsLat"), p.latitude, 1e-9);
     }
 }
