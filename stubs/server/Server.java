@@ -296,7 +296,7 @@ public class Server {
             return fail(1052);
         }
         if (!a.getString("password").equals(password)) {
-            return fail(1031);
+            return fail(1041);
         }
         if (deviceToken != null && !deviceToken.isEmpty() && !a.getJSONArray("tokens").contains(deviceToken)) {
             a.getJSONArray("tokens").add(deviceToken);
@@ -317,7 +317,7 @@ public class Server {
             return fail(1011);
         }
         if (!takeCode(phone, code)) {
-            return fail(1041);
+            return fail(1031);
         }
         JSONObject a = new JSONObject(true);
         a.put("account", phone);
