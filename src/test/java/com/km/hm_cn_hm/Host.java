@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +183,51 @@ public class Host {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Types the text into the field with this id in the top activity. */
+    public void type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
+    }
+
+    /** Starts the app as a new user: the guide, swiped to its last page, then its start button. */
+    public Activity startAtLogin() {
+        start();
+        ((ViewPager) top().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        return click(R.id.start_btn);
+    }
+
+    /**
+     * A host whose settle also waits for requests handed to App's pool whose thread has not begun
+     * them yet (getActiveCount misses those, so a loaded machine could end settle too soon).
+     */
+    public static Host counting() {
+        if (!(App.cachedThreadPool instanceof CountingPool)) App.cachedThreadPool = new CountingPool();
+        return new Host();
+    }
+
+    private static class CountingPool extends ThreadPoolExecutor {
+        private final AtomicInteger pending = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            pending.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            pending.decrementAndGet();
+        }
+
+        @Override
+        public int getActiveCount() {
+            return pending.get();
         }
     }
 }
