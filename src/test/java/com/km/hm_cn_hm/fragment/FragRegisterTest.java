@@ -1,0 +1,112 @@
+package com.km.hm_cn_hm.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.km.hm_cn_hm.Backend;
+import com.km.hm_cn_hm.Host;
+import com.km.hm_cn_hm.R;
+import com.km.hm_cn_hm.acty.Login;
+import com.km.hm_cn_hm.acty.Main;
+import com.km.hm_cn_hm.acty.PolicyActy;
+import com.km.hm_cn_hm.net.NetUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: register on Login's second tab, with the code the server sends by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class FragRegisterTest {
+    private final Host host = Host.counting();
+
+    /** Opens the register tab from the app's start, as a new user does. */
+    private void openRegisterTab() {
+        host.startAtLogin();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) host.top().findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        host.advance(1000);
+    }
+
+    /** A view of the register page (its phone and password fields share ids with FragLogin's). */
+    private TextView view(int id) {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragRegister) return (TextView) f.getView().findViewById(id);
+        }
+        throw new AssertionError("no register page");
+    }
+
+    private String string(int id) {
+        return host.top().getString(id);
+    }
+
+    @Test
+    public void registerWithTheSmsCodeOpensMain() {
+        openRegisterTab();
+        assertTrue(host.click(R.id.register_policy_tv) instanceof PolicyActy);
+        assertTrue(host.click(R.id.tb_left) instanceof Login);
+
+        host.click(R.id.get_code_btn);
+        assertTrue(host.texts().contains(string(R.string.please_phone)));
+        view(R.id.phone_ed).setText("12345678901");
+        host.click(R.id.get_code_btn);
+        assertTrue(host.texts().contains(string(R.string.please_phone1)));
+
+        String phone = Backend.newPhone();
+        view(R.id.phone_ed).setText(phone);
+        host.click(R.id.get_code_btn);
+        TextView codeBtn = view(R.id.get_code_btn);
+        assertTrue(codeBtn.getText().toString().endsWith(string(R.string.second)));
+        assertFalse(codeBtn.isClickable());
+        host.advance(60000);
+        assertEquals(string(R.string.re_get), codeBtn.getText().toString());
+        host.click(R.id.get_code_btn);
+        assertEquals(2, Backend.get(NetUrl.URL + "/sms/" + phone).getJSONArray("list").size());
+
+        view(R.id.confirm_pwd_ed).setText(Backend.smsCode(phone));
+        view(R.id.pwd_ed).setText("abc123");
+        view(R.id.ensure_pwd_ed).setText("abc124");
+        view(R.id.checkbox).performClick();
+        assertFalse(view(R.id.enter_btn).isClickable());
+        view(R.id.ensure_pwd_ed).setText("abc123");
+        assertTrue(view(R.id.enter_btn).isClickable());
+        assertEquals(Main.class, host.click(R.id.enter_btn).getClass());
+        Backend.call(String.format(NetUrl.GET_LOGIN, phone, "abc123", ""));
+    }
+
+    @Test
+    public void registeredPhoneAndWrongCodeAreRefused() {
+        String phone = Backend.newAccount();
+        openRegisterTab();
+        view(R.id.phone_ed).setText(phone);
+        host.click(R.id.get_code_btn);
+        assertTrue(host.texts().contains(string(R.string.has_reg)));
+
+        String fresh = Backend.newPhone();
+        view(R.id.phone_ed).setText(fresh);
+        host.click(R.id.get_code_btn);
+        view(R.id.confirm_pwd_ed).setText("000000".equals(Backend.smsCode(fresh)) ? "000001" : "000000");
+        view(R.id.pwd_ed).setText("abc123");
+        view(R.id.ensure_pwd_ed).setText("abc123");
+        view(R.id.checkbox).performClick();
+        assertTrue(host.click(R.id.enter_btn) instanceof Login);
+        assertTrue(host.texts().contains(string(R.string.sure_info_pwd)));
+    }
+
+    @Test
+    public void onlyMobileNumbersGetACode() {
+        assertTrue(FragRegister.isMobileNO("13812345678"));
+        assertTrue(FragRegister.isMobileNO("18812345678"));
+        assertFalse(FragRegister.isMobileNO("14812345678"));
+        assertFalse(FragRegister.isMobileNO("1381234567"));
+        assertFalse(FragRegister.isMobileNO("138123456789"));
+        assertFalse(FragRegister.isMobileNO(""));
+    }
+}
