@@ -39,6 +39,14 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
+    /**
+     * Counts App's requests from the hand-off to the pool: getActiveCount misses those whose thread
+     * has not begun them yet, so a loaded machine could end a settle too soon.
+     */
+    public Host() {
+        if (!(App.cachedThreadPool instanceof CountingPool)) App.cachedThreadPool = new CountingPool();
+    }
+
     /** Starts the app from its launcher icon and runs it past the opening fade. */
     public Activity start() {
         Context app = RuntimeEnvironment.getApplication();
@@ -64,14 +72,11 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /**
-     * Runs due tasks, starts asked-for activities and closes finished ones until nothing moves for
-     * 100 ms: a request handed to the pool counts as active only once its thread runs it.
-     */
+    /** Runs due tasks, starts asked-for activities and closes finished ones until nothing moves. */
     public Activity settle() {
         int quiet = 0;
         long end = System.currentTimeMillis() + 15000;
-        while (quiet < 50 && System.currentTimeMillis() < end) {
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow() | closeFinished();
             if (moved || App.cachedThreadPool.getActiveCount() > 0) {
@@ -199,15 +204,6 @@ public class Host {
         start();
         ((ViewPager) top().findViewById(R.id.viewpager)).setCurrentItem(2, false);
         return click(R.id.start_btn);
-    }
-
-    /**
-     * A host whose settle also waits for requests handed to App's pool whose thread has not begun
-     * them yet (getActiveCount misses those, so a loaded machine could end settle too soon).
-     */
-    public static Host counting() {
-        if (!(App.cachedThreadPool instanceof CountingPool)) App.cachedThreadPool = new CountingPool();
-        return new Host();
     }
 
     private static class CountingPool extends ThreadPoolExecutor {

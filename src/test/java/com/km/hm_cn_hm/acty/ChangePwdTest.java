@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 8: change one's own password from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     @Test
     public void rightOldPasswordChangesItWrongOneIsRefused() {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 4: reset a forgotten password with the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     private void fill(String phone, String code) {
         host.type(R.id.phone_ed, phone);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 1: the app's start, guide pages on a new version, else auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     @Test
     public void freshInstallShowsTheGuideWhoseLastPageOpensLogin() {

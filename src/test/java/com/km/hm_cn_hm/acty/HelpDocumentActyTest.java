@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 9: the help pages and the FAQ from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDocumentActyTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     @Test
     public void helpTabsChangeThePageFaqShowsItsTextBackCloses() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: log in on Login's first tab (FragLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     @Test
     public void logInOpensMainAndSavesTheAccount() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 5 and 6: home (slideshow, tiles, side menu) and signing out from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     /** The index of the slideshow's dot drawn in the title colour. */
     private int greenDot() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 7: edit one's own profile from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     @Test
     public void savedProfileIsShownAgain() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 3: register on Login's second tab, with the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class FragRegisterTest {
-    private final Host host = Host.counting();
+    private final Host host = new Host();
 
     /** Opens the register tab from the app's start, as a new user does. */
     private void openRegisterTab() {
