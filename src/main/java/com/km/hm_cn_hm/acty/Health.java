@@ -84,6 +84,7 @@ public class Health extends BaseActy {
     private String HRDate;
     private String BODate;
     public ViewPager pager;
+    private int page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class Health extends BaseActy {
         updateBtn.setOnClickListener(this);
 
         pager = (ViewPager) findViewById(R.id.viewpager);
+        MyMarkerView.MARKER_TYPE = 1;
 
         Intent get_service = getIntent();
         if (get_service.hasExtra("imei")) {
@@ -132,15 +134,16 @@ public class Health extends BaseActy {
             getBOData();
             // The intent must carry "type" whenever it carries "imei", because switching on a null
             // String throws NullPointerException. "BP" keeps page 0, "BS" opens page 1 and "BO"
-            // opens page 4. Any other value leaves the page as it is.
+            // opens page 4, once setAdapter has given the pager its pages. Any other value leaves
+            // the page as it is.
             switch (get_service.getStringExtra("type")) {
                 case "BP":
                     break;
                 case "BS":
-                    pager.setCurrentItem(1);
+                    page = 1;
                     break;
                 case "BO":
-                    pager.setCurrentItem(4);
+                    page = 4;
                     break;
             }
         } else {//人工赋值data[0].getImei()进行判断
@@ -312,6 +315,8 @@ public class Health extends BaseActy {
         // The tab strip takes the text size in pixels, so 15 dp is converted first.
         tabs.setTextSize(Dimension.dp2px(15));
         tabs.setSelectedTextColorResource(R.color.white);
+        pager.setCurrentItem(page);
+        page = 0;
     }
 
     @Override
