@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,10 +39,32 @@ import static org.robolectric.Shadows.shadowOf;
 public class HealthTest {
     private final Host host = new Host();
 
+    // Host.settle() can return while a request handed to an idle pool thread has not begun yet
+    // (seen on a busy machine), so each step below also waits for what the user waits for.
+
     /** Signs a new account with these watches in and taps Main's health tile. */
     public static Health open(Host host, int... watches) {
+        signIn(host, watches);
+        return tile(host);
+    }
+
+    /** Starts the app signed in to a new account with these watches, until Main shows. */
+    static void signIn(Host host, int... watches) {
         host.startSignedIn(Backend.newAccount(watches));
-        return (Health) host.click(R.id.main_health);
+        for (int i = 0; i < 50 && !(host.top() instanceof Main); i++) host.settle();
+    }
+
+    /** Taps Main's health tile and waits until all five loads have reported. */
+    static Health tile(Host host) {
+        Health h = (Health) host.click(R.id.main_health);
+        assertTrue(host.waitFor(() -> h.pager.getAdapter() != null));
+        return h;
+    }
+
+    /** Swipes to the page and waits for its reload. */
+    public static void swipe(Host host, Health h, int page) {
+        h.pager.setCurrentItem(page);
+        assertTrue(host.waitFor(() -> !h.dlg.isShowing()));
     }
 
     /** Picks a range in HealthDateActy (months from 1) and confirms it. */
@@ -53,7 +76,11 @@ public class HealthTest {
     public static Activity confirm(Host host, Activity a, int m1, int d1, int m2, int d2) {
         ((DatePicker) a.findViewById(R.id.start_date_picker)).updateDate(2026, m1 - 1, d1);
         ((DatePicker) a.findViewById(R.id.end_date_picker)).updateDate(2026, m2 - 1, d2);
-        return host.click(R.id.ok_btn);
+        Activity top = host.click(R.id.ok_btn);
+        if (top instanceof Health) {
+            assertTrue(host.waitFor(() -> top.findViewById(R.id.loading_frame).getVisibility() == View.GONE));
+        }
+        return top;
     }
 
     /** The fragment of the pager's page n, found as Health finds it. */
@@ -96,17 +123,14 @@ public class HealthTest {
     @Test
     public void swipingReloadsThePageAndShowsItsRangeAndTime() {
         Health h = open(host, 0);
-        h.pager.setCurrentItem(1);
-        host.settle();
+        swipe(host, h, 1);
         assertEquals(time(1797233280000L), text(h, R.id.update_time));
         pickRange(host, 12, 5, 12, 8);
-        h.pager.setCurrentItem(2);
-        host.settle();
+        swipe(host, h, 2);
         assertEquals("选择日期", text(h, R.id.update_btn));
         assertEquals(time(1797244380000L), text(h, R.id.update_time));
         assertEquals("80", FragHeartRate.hrTv.getText().toString());
-        h.pager.setCurrentItem(1);
-        host.settle();
+        swipe(host, h, 1);
         assertEquals("2026-12-5~2026-12-8", text(h, R.id.update_btn));
         assertEquals(time(1797233280000L), text(h, R.id.update_time)); // reloaded: the newest again
     }
@@ -117,6 +141,8 @@ public class HealthTest {
         ListView list = (ListView) host.click(R.id.tb_right).findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(2), 2, 2); // the header, then the account's two watches
         host.settle();
+        assertTrue(host.waitFor(() -> !FragBloodPressure.data.isEmpty() && !FragBloodGlucose.data.isEmpty()
+                && !FragHeartRate.data.isEmpty() && !FragStep.data.isEmpty() && !FragBloodOxygen.data.isEmpty()));
         assertEquals(h, host.top());
         assertEquals("张桂兰", text(h, R.id.name));
         assertEquals("71", FragBloodPressure.bpLTv.getText().toString());
@@ -128,7 +154,7 @@ public class HealthTest {
 
     @Test
     public void pushOpensItsWatchOnThePageOfItsType() {
-        host.startSignedIn(Backend.newAccount(0, 2));
+        signIn(host, 0, 2);
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"content\":{\"type\":\"BO\",\"imei\":\"" + Backend.WATCHES[2][0] + "\"}}");
         Application app = RuntimeEnvironment.getApplication();
@@ -139,6 +165,7 @@ public class HealthTest {
         while (!started.getComponent().getClassName().equals(Health.class.getName()));
         shadowOf(app).clearNextStartedActivities();
         Health h = (Health) host.launch(started);
+        assertTrue(host.waitFor(() -> h.pager.getAdapter() != null && !h.dlg.isShowing() && text(h, R.id.name).length() > 0));
         assertEquals(4, h.pager.getCurrentItem());
         assertEquals("张桂兰", text(h, R.id.name));
         assertEquals("98", FragBloodOxygen.boTv.getText().toString());
@@ -147,10 +174,9 @@ public class HealthTest {
     @Test
     public void reopenedHealthRangesTheBloodPressurePage() {
         Health h = open(host, 0);
-        h.pager.setCurrentItem(4); // leaves the marker type at blood oxygen
-        host.settle();
+        swipe(host, h, 4); // leaves the marker type at blood oxygen
         host.click(R.id.tb_left);
-        h = (Health) host.click(R.id.main_health);
+        h = tile(host);
         pickRange(host, 12, 5, 12, 8);
         assertEquals("2026-12-5~2026-12-8", text(h, R.id.update_btn));
         assertEquals(4, FragBloodPressure.data.size());

@@ -45,7 +45,7 @@ public class MyMarkerViewTest {
         assertEquals(red, FragBloodPressure.bpHTv.getCurrentTextColor());
         assertEquals("74", FragBloodPressure.bpLTv.getText().toString());
         assertEquals(black, FragBloodPressure.bpLTv.getCurrentTextColor());
-        h.pager.setCurrentItem(4); // marker type 3
+        HealthTest.swipe(host, h, 4); // marker type 3
         host.advance(100);
         tap((LineChart) HealthTest.page(h, 4).getView().findViewById(R.id.linechart), 4, 7, 92);
         assertEquals("92", FragBloodOxygen.boTv.getText().toString());
