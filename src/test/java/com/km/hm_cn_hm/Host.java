@@ -180,4 +180,12 @@ public class Host {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Lets the app's clock run until a screen of this class is on top (the start's fade can end
+     * after start() has settled); false after ten seconds.
+     */
+    public boolean advanceUntil(Class<? extends Activity> screen) {
+        return waitFor(() -> screen.isInstance(advance(100)));
+    }
 }

@@ -34,6 +34,7 @@ public class CallTest {
         Net.httpMethod(new URL(String.format(NetUrl.POST_EDIT_DEVICE, phone, Backend.WATCHES[1][0])), noPhone);
         Host host = new Host();
         host.startSignedIn(phone);
+        assertTrue(host.advanceUntil(Main.class));
         Activity call = host.click(R.id.main_call);
         assertTrue(call instanceof Call);
         assertTrue(host.texts().contains("13912340011"));
@@ -54,6 +55,7 @@ public class CallTest {
     public void noWatchOffersTheDeviceScreen() {
         Host host = new Host();
         host.startSignedIn(Backend.newAccount());
+        assertTrue(host.advanceUntil(Main.class));
         Activity call = host.click(R.id.main_call);
         assertTrue(host.texts().contains(call.getString(R.string.no_imei_map)));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -48,6 +48,7 @@ public class FragIdentifyTest {
     @Test
     public void scanRecogniseTakePhotosAndSave() throws Exception {
         host.startSignedIn(Backend.newAccount(0));
+        assertTrue(host.advanceUntil(Main.class));
         member = host.click(R.id.main_member);
         assertTrue(member instanceof Member);
 
@@ -76,6 +77,7 @@ public class FragIdentifyTest {
     @Test
     public void saveRulesAndRecognitionFromTheAlbum() throws Exception {
         host.startSignedIn(Backend.newAccount(0));
+        assertTrue(host.advanceUntil(Main.class));
         member = host.click(R.id.main_member);
         photo(R.id.scanner_identify_btn, R.id.select_album);
         assertTrue(host.waitFor(() -> text(R.id.identity).equals("110101194803080026")));

@@ -58,6 +58,7 @@ public class MyReceiverTest {
     @Test
     public void openedSosShowsTheMapWithThePopup() {
         host.startSignedIn(Backend.newAccount(0));
+        assertTrue(host.advanceUntil(Main.class));
         Activity popup = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "SOS");
         assertTrue(popup instanceof JPushActivity);
         assertTrue(host.texts().contains(app.getString(R.string.jpush_text_one) + IMEI));
@@ -74,7 +75,9 @@ public class MyReceiverTest {
 
     @Test
     public void eachTypeOpensItsScreenAndReceivedDoesNothing() {
-        Activity main = host.startSignedIn(Backend.newAccount(0));
+        host.startSignedIn(Backend.newAccount(0));
+        assertTrue(host.advanceUntil(Main.class));
+        Activity main = host.top();
         assertEquals(main, push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "SOS"));
 
         // type, screen, popup text, an extra of the screen's intent and its value
