@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.km.hm_cn_hm.acty.guide_activity;
 import com.km.hm_cn_hm.application.App;
 import com.km.hm_cn_hm.util.Utility;
 
@@ -47,11 +48,18 @@ public class Host {
         if (!(App.cachedThreadPool instanceof CountingPool)) App.cachedThreadPool = new CountingPool();
     }
 
-    /** Starts the app from its launcher icon and runs it past the opening fade. */
+    /**
+     * Starts the app from its launcher icon and runs it until the opening fade has led somewhere:
+     * the guide pages, or the screen the auto-login opens.
+     */
     public Activity start() {
         Context app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return advance(3000);
+        for (int i = 0; i < 20 && top() instanceof guide_activity
+                && ((ViewPager) top().findViewById(R.id.viewpager)).getAdapter() == null; i++) {
+            advance(500);
+        }
+        return top();
     }
 
     /** Starts the app as a user who logged in before: it logs in by itself and opens Main. */
@@ -145,12 +153,19 @@ public class Host {
     private boolean follow() {
         Activity top = top();
         if (top == null) return false;
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next == null) return false;
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            started.add(0, next); // the newest comes first
+        }
         shadowOf(top).clearNextStartedActivities();
-        if (next.intent.getComponent() == null) return false; // dial, camera: outside the app
-        push(next.intent, next.requestCode);
-        return true;
+        boolean moved = false;
+        for (ShadowActivity.IntentForResult s : started) {
+            if (s.intent.getComponent() == null) continue; // dial, camera: outside the app
+            push(s.intent, s.requestCode);
+            moved = true;
+        }
+        return moved;
     }
 
     private boolean closeFinished() {
