@@ -180,4 +180,25 @@ public class Host {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Clicks row n of the list with this id (row 0 of a pull-to-refresh list is its header). */
+    public Activity clickRow(int listId, int n) {
+        android.widget.ListView list = top().findViewById(listId);
+        list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
+                list.getItemIdAtPosition(n));
+        return settle();
+    }
+
+    /** A finger put on the view at (x0, y0), moved to (x1, y1) in ten steps, lifted (one point: a tap). */
+    public Activity drag(View v, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x0 + (x1 - x0) * f,
+                    y0 + (y1 - y0) * f, 0));
+        }
+        return settle();
+    }
 }
