@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.km.hm_cn_hm.acty.guide_activity;
@@ -219,6 +222,27 @@ public class Host {
         start();
         ((ViewPager) top().findViewById(R.id.viewpager)).setCurrentItem(2, false);
         return click(R.id.start_btn);
+    }
+
+    /** Clicks row n of the list with this id (row 0 of a pull-to-refresh list is its header). */
+    public Activity clickRow(int listId, int n) {
+        ListView list = top().findViewById(listId);
+        list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
+                list.getItemIdAtPosition(n));
+        return settle();
+    }
+
+    /** A finger put on the view at (x0, y0), moved to (x1, y1) in ten steps, lifted (one point: a tap). */
+    public Activity drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x0 + (x1 - x0) * f,
+                    y0 + (y1 - y0) * f, 0));
+        }
+        return settle();
     }
 
     private static class CountingPool extends ThreadPoolExecutor {
