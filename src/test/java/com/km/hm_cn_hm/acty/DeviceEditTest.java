@@ -1,9 +1,12 @@
 package com.km.hm_cn_hm.acty;
 
+import android.widget.ImageView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.km.hm_cn_hm.Backend;
 import com.km.hm_cn_hm.R;
 import com.km.hm_cn_hm.view.SwitchView;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +65,14 @@ public class DeviceEditTest {
     }
 
     @Test
-    public void portraitFromTheAlbumIsCroppedAndUploaded() throws Exception {
+    public void portraitFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
         DeviceSteps s = new DeviceSteps(2);
         s.row(0, R.id.cancel);
         s.portrait(false);
         s.see(R.string.success_edit_personinfo);
         assertEquals(300, s.portraitWidth(Backend.WATCHES[2][0]));
+        ImageView head = s.host.top().findViewById(R.id.head); // the server had none: default_photo
+        assertTrue(s.until(() -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
     }
 
     @Test
