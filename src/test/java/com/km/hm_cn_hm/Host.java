@@ -115,6 +115,8 @@ public class Host {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            closeFinished();
             if (condition.getAsBoolean()) {
                 settle();
                 return true;

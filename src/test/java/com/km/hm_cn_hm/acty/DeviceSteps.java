@@ -56,16 +56,9 @@ class DeviceSteps {
         }
     }
 
-    /**
-     * Runs the app until the condition holds (ten seconds at most). Host.settle may stop while a
-     * request waits for its pool thread to start, so this settles again.
-     */
+    /** Runs the app until the condition holds (ten seconds at most). */
     boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.settle();
-        }
-        return condition.getAsBoolean();
+        return host.waitFor(condition);
     }
 
     /** Waits until the screen or its dialog shows the text. */
