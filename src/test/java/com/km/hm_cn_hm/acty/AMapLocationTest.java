@@ -183,8 +183,7 @@ public class AMapLocationTest {
 
     /** Starts the app signed in and waits for Main (settle can end before a request's thread starts). */
     static void signIn(Host host, String phone) {
-        host.startSignedIn(phone);
-        assertTrue(host.waitFor(() -> host.settle() instanceof Main));
+        assertTrue(host.startSignedIn(phone) instanceof Main);
     }
 
     /** Settles until the screen is on top with its loading frame gone. */

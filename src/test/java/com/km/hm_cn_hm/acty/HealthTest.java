@@ -50,8 +50,7 @@ public class HealthTest {
 
     /** Starts the app signed in to a new account with these watches, until Main shows. */
     static void signIn(Host host, int... watches) {
-        host.startSignedIn(Backend.newAccount(watches));
-        for (int i = 0; i < 50 && !(host.top() instanceof Main); i++) host.settle();
+        assertTrue(host.startSignedIn(Backend.newAccount(watches)) instanceof Main);
     }
 
     /** Taps Main's health tile and waits until all five loads have reported. */
