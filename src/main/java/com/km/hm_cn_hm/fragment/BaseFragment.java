@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.km.hm_cn_hm.R;
+import com.km.hm_cn_hm.acty.AMapLocation;
+import com.km.hm_cn_hm.acty.BaiduMapLocation;
+import com.km.hm_cn_hm.acty.GoogleMapLocation;
 import com.km.hm_cn_hm.view.TitleBar;
 
 /**
@@ -73,6 +76,27 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			titleBar.right.setOnClickListener(this);
 		}
 	}
+
+    /**
+     * Marks the point that a location list row put into AMapLocation's lat, lng and address on
+     * whichever of the three location screens hosts the list, the way that screen marks a point.
+     */
+    protected void markLocation() {
+        if (getActivity() instanceof BaiduMapLocation) {
+            BaiduMapLocation.lat = AMapLocation.lat;
+            BaiduMapLocation.lng = AMapLocation.lng;
+            BaiduMapLocation.address = AMapLocation.address;
+            BaiduMapLocation.latlng = new com.baidu.mapapi.model.LatLng(AMapLocation.lat, AMapLocation.lng);
+            ((BaiduMapLocation) getActivity()).SearchProgress(BaiduMapLocation.latlng);
+        } else if (getActivity() instanceof GoogleMapLocation) {
+            GoogleMapLocation.dLat = AMapLocation.lat;
+            GoogleMapLocation.dLng = AMapLocation.lng;
+            GoogleMapLocation.address = AMapLocation.address;
+            ((GoogleMapLocation) getActivity()).setUpMap();
+        } else {
+            ((AMapLocation) getActivity()).getAddress(AMapLocation.latLonPoint);
+        }
+    }
 
     @Override
     public void onClick(View v) {

@@ -10,6 +10,8 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.km.hm_cn_hm.R;
 import com.km.hm_cn_hm.acty.AMapLocation;
+import com.km.hm_cn_hm.acty.BaiduMapLocation;
+import com.km.hm_cn_hm.acty.GoogleMapLocation;
 import com.km.hm_cn_hm.adapter.SaveLocationAdapter;
 import com.km.hm_cn_hm.application.Application;
 import com.km.hm_cn_hm.javabean.SaveLocationData;
@@ -21,7 +23,8 @@ import edu.swu.pulltorefreshswipemenulistview.library.pulltorefresh.interfaces.I
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragLoactionSavelist extends BaseFragment implements IXListViewListener{
+public class FragLoactionSavelist extends BaseFragment implements IXListViewListener,
+        AMapLocation.RefreshSuccess, BaiduMapLocation.RefreshSuccess, GoogleMapLocation.RefreshSuccess {
 
     private   PullToRefreshSwipeMenuListView list;
     public    TypeTextView emptyView;
@@ -62,7 +65,7 @@ public class FragLoactionSavelist extends BaseFragment implements IXListViewList
                 AMapLocation.address = data.get(position - 1).getAddress();
                 AMapLocation.latlng = new LatLng(AMapLocation.lat,AMapLocation.lng);
                 AMapLocation.latLonPoint = new LatLonPoint(AMapLocation.lat, AMapLocation.lng);
-                ((AMapLocation)getActivity()).getAddress(AMapLocation.latLonPoint);
+                markLocation();
             }
         });
     }
@@ -77,13 +80,18 @@ public class FragLoactionSavelist extends BaseFragment implements IXListViewList
     }
     @Override
     public void onRefresh() {
-        ((AMapLocation)getActivity()).getEMGData(new AMapLocation.RefreshSuccess() {
-            @Override
-            public void success() {
-                adapter.notifyDataSetChanged();
-                list.stopRefresh();
-            }
-        });
+        if (getActivity() instanceof BaiduMapLocation)
+            ((BaiduMapLocation) getActivity()).getEMGData(this);
+        else if (getActivity() instanceof GoogleMapLocation)
+            ((GoogleMapLocation) getActivity()).getEMGData(this);
+        else
+            ((AMapLocation) getActivity()).getEMGData(this);
+    }
+
+    @Override
+    public void success() {
+        adapter.notifyDataSetChanged();
+        list.stopRefresh();
     }
     @Override
     public void onLoadMore() {

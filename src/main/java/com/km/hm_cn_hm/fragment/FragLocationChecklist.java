@@ -10,6 +10,8 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.km.hm_cn_hm.R;
 import com.km.hm_cn_hm.acty.AMapLocation;
+import com.km.hm_cn_hm.acty.BaiduMapLocation;
+import com.km.hm_cn_hm.acty.GoogleMapLocation;
 import com.km.hm_cn_hm.adapter.CheckLocationAdapter;
 import com.km.hm_cn_hm.application.Application;
 import com.km.hm_cn_hm.javabean.CheckLocationData;
@@ -24,7 +26,8 @@ import java.util.List;
 /**
  * 考勤列表
  */
-public class FragLocationChecklist extends BaseFragment implements CheckLocationAdapter.Callback, IXListViewListener {
+public class FragLocationChecklist extends BaseFragment implements CheckLocationAdapter.Callback, IXListViewListener,
+        AMapLocation.RefreshSuccess, BaiduMapLocation.RefreshSuccess, GoogleMapLocation.RefreshSuccess {
     public TypeTextView emptyView;
 
     public PullToRefreshSwipeMenuListView list;
@@ -90,7 +93,7 @@ public class FragLocationChecklist extends BaseFragment implements CheckLocation
 
                 AMapLocation.latlng = new LatLng(AMapLocation.lat, AMapLocation.lng);
                 AMapLocation.latLonPoint = new LatLonPoint(AMapLocation.lat, AMapLocation.lng);
-                ((AMapLocation) getActivity()).getAddress(AMapLocation.latLonPoint);
+                markLocation();
 
                 break;
             case R.id.out_ll:
@@ -108,7 +111,7 @@ public class FragLocationChecklist extends BaseFragment implements CheckLocation
                 AMapLocation.latlng = new LatLng(AMapLocation.lat, AMapLocation.lng);
                 AMapLocation.latLonPoint = new LatLonPoint(AMapLocation.lat, AMapLocation.lng);
 
-                ((AMapLocation) getActivity()).getAddress(AMapLocation.latLonPoint);
+                markLocation();
                 break;
             default:
                 break;
@@ -117,13 +120,18 @@ public class FragLocationChecklist extends BaseFragment implements CheckLocation
 
     @Override
     public void onRefresh() {
-        ((AMapLocation) getActivity()).getCheckData(new AMapLocation.RefreshSuccess() {
-            @Override
-            public void success() {
-                adapter.notifyDataSetChanged();
-                list.stopRefresh();
-            }
-        });
+        if (getActivity() instanceof BaiduMapLocation)
+            ((BaiduMapLocation) getActivity()).getCheckData(this);
+        else if (getActivity() instanceof GoogleMapLocation)
+            ((GoogleMapLocation) getActivity()).getCheckData(this);
+        else
+            ((AMapLocation) getActivity()).getCheckData(this);
+    }
+
+    @Override
+    public void success() {
+        adapter.notifyDataSetChanged();
+        list.stopRefresh();
     }
 
     @Override

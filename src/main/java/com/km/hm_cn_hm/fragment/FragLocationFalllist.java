@@ -10,6 +10,8 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.km.hm_cn_hm.R;
 import com.km.hm_cn_hm.acty.AMapLocation;
+import com.km.hm_cn_hm.acty.BaiduMapLocation;
+import com.km.hm_cn_hm.acty.GoogleMapLocation;
 import com.km.hm_cn_hm.adapter.FallLocationAdapter;
 import com.km.hm_cn_hm.application.Application;
 import com.km.hm_cn_hm.javabean.FallLocationData;
@@ -21,7 +23,8 @@ import edu.swu.pulltorefreshswipemenulistview.library.pulltorefresh.interfaces.I
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragLocationFalllist extends BaseFragment implements IXListViewListener {
+public class FragLocationFalllist extends BaseFragment implements IXListViewListener,
+        AMapLocation.RefreshSuccess, BaiduMapLocation.RefreshSuccess, GoogleMapLocation.RefreshSuccess {
     public TypeTextView emptyView;
 
     public PullToRefreshSwipeMenuListView list;
@@ -80,7 +83,7 @@ public class FragLocationFalllist extends BaseFragment implements IXListViewList
                 AMapLocation.latlng = new LatLng(AMapLocation.lat, AMapLocation.lng);
                 AMapLocation.latLonPoint = new LatLonPoint(AMapLocation.lat, AMapLocation.lng);
 
-                ((AMapLocation) getActivity()).getAddress(AMapLocation.latLonPoint);
+                markLocation();
 
             }
         });
@@ -99,13 +102,18 @@ public class FragLocationFalllist extends BaseFragment implements IXListViewList
 
     @Override
     public void onRefresh() {
-        ((AMapLocation) getActivity()).getFallData(new AMapLocation.RefreshSuccess() {
-            @Override
-            public void success() {
-                adapter.notifyDataSetChanged();
-                list.stopRefresh();
-            }
-        });
+        if (getActivity() instanceof BaiduMapLocation)
+            ((BaiduMapLocation) getActivity()).getFallData(this);
+        else if (getActivity() instanceof GoogleMapLocation)
+            ((GoogleMapLocation) getActivity()).getFallData(this);
+        else
+            ((AMapLocation) getActivity()).getFallData(this);
+    }
+
+    @Override
+    public void success() {
+        adapter.notifyDataSetChanged();
+        list.stopRefresh();
     }
 
 

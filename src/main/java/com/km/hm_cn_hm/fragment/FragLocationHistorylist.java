@@ -10,6 +10,8 @@ import com.amap.api.services.core.LatLonPoint;
 import com.baidu.mapapi.model.LatLng;
 import com.km.hm_cn_hm.R;
 import com.km.hm_cn_hm.acty.AMapLocation;
+import com.km.hm_cn_hm.acty.BaiduMapLocation;
+import com.km.hm_cn_hm.acty.GoogleMapLocation;
 import com.km.hm_cn_hm.adapter.RegularLocationAdapter;
 import com.km.hm_cn_hm.application.Application;
 import com.km.hm_cn_hm.javabean.RegularLocationData;
@@ -24,7 +26,8 @@ import java.util.List;
 /**
  * 常规列表
  */
-public class FragLocationHistorylist extends BaseFragment implements IXListViewListener {
+public class FragLocationHistorylist extends BaseFragment implements IXListViewListener,
+        AMapLocation.RefreshSuccess, BaiduMapLocation.RefreshSuccess, GoogleMapLocation.RefreshSuccess {
     public TypeTextView emptyView;
 
     public PullToRefreshSwipeMenuListView list;
@@ -81,7 +84,7 @@ public class FragLocationHistorylist extends BaseFragment implements IXListViewL
                 AMapLocation.latlng = new com.amap.api.maps2d.model.LatLng(AMapLocation.lat, AMapLocation.lng);
                 AMapLocation.latLonPoint = new LatLonPoint(AMapLocation.lat, AMapLocation.lng);
 
-                ((AMapLocation) getActivity()).getAddress(AMapLocation.latLonPoint);
+                markLocation();
             }
         });
     }
@@ -96,13 +99,18 @@ public class FragLocationHistorylist extends BaseFragment implements IXListViewL
 
     @Override
     public void onRefresh() {
-        ((AMapLocation) getActivity()).getRegularData(new AMapLocation.RefreshSuccess() {
-            @Override
-            public void success() {
-                adapter.notifyDataSetChanged();
-                list.stopRefresh();
-            }
-        });
+        if (getActivity() instanceof BaiduMapLocation)
+            ((BaiduMapLocation) getActivity()).getRegularData(this);
+        else if (getActivity() instanceof GoogleMapLocation)
+            ((GoogleMapLocation) getActivity()).getRegularData(this);
+        else
+            ((AMapLocation) getActivity()).getRegularData(this);
+    }
+
+    @Override
+    public void success() {
+        adapter.notifyDataSetChanged();
+        list.stopRefresh();
     }
 
 

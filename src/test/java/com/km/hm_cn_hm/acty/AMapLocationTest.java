@@ -45,7 +45,7 @@ public class AMapLocationTest {
         assertLoaded(a, "王秀英", "(签到次数：5)");
         assertMarker(a, "历史轨迹", records(NetUrl.GET_REGULAR, W0).getJSONObject(0), "gpsLat", "gpsLng", "address");
         for (int page = 0; page < 4; page++) {
-            ListView list = list(a, page);
+            ListView list = list(host, a, page);
             assertEquals(records(LISTS[page], W0).size(), list.getCount() - list.getHeaderViewsCount());
             assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.empty).getVisibility());
         }
@@ -57,17 +57,17 @@ public class AMapLocationTest {
         AMapLocation a = fromTile(Backend.newAccount(0));
         ((SlidingDrawer) a.findViewById(R.id.slidingDrawer)).open();
         assertEquals(View.GONE, a.findViewById(R.id.handle).getVisibility());
-        ListView emergency = list(a, 0);
-        tap(emergency, 2);
+        ListView emergency = list(host, a, 0);
+        tap(host, emergency, 2);
         assertMarker(a, "紧急求救", records(NetUrl.GET_EMG, W0).getJSONObject(1), "gpsLat", "gpsLng", "address");
         assertMarked(emergency, 2, R.id.time_tv);
 
-        ListView history = list(a, 1);
-        tap(history, 3);
+        ListView history = list(host, a, 1);
+        tap(host, history, 3);
         assertMarker(a, "历史轨迹", records(NetUrl.GET_REGULAR, W0).getJSONObject(2), "gpsLat", "gpsLng", "address");
         assertMarked(history, 3, R.id.time_tv);
 
-        ListView check = list(a, 3);
+        ListView check = list(host, a, 3);
         row(check, 2).findViewById(R.id.in_ll).performClick();
         host.settle();
         assertMarker(a, "签到记录", records(NetUrl.GET_CHECK_RECORD, W0).getJSONObject(1), "inGpsLat", "inGpsLng", "inAddress");
@@ -117,7 +117,7 @@ public class AMapLocationTest {
         assertLoaded(a, "", "");
         assertTrue(markers(a).isEmpty());
         for (int page = 0; page < 4; page++) {
-            assertEquals(View.VISIBLE, ((View) list(a, page).getParent()).findViewById(R.id.empty).getVisibility());
+            assertEquals(View.VISIBLE, ((View) list(host, a, page).getParent()).findViewById(R.id.empty).getVisibility());
         }
     }
 
@@ -142,12 +142,12 @@ public class AMapLocationTest {
         assertEquals(record.getDoubleValue(lng), p.longitude, 1e-9);
     }
 
-    private void tap(ListView list, int position) {
+    static void tap(Host host, ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
         host.settle();
     }
 
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -160,7 +160,7 @@ public class AMapLocationTest {
     }
 
     /** The list of the pager's page, after the user has turned to it. */
-    ListView list(Activity a, int page) {
+    static ListView list(Host host, Activity a, int page) {
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(page);
         host.settle();
         return ((FragmentActivity) a).getSupportFragmentManager()

@@ -162,9 +162,8 @@ class DeviceSteps {
         return next;
     }
 
-    /** Pulls the device list down past its header and lets go. */
-    void pull() {
-        ListView list = host.top().findViewById(R.id.listView);
+    /** Pulls a list down past its header and lets go. */
+    static void pull(ListView list) {
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60},
                 {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};

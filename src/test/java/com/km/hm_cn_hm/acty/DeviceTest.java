@@ -19,7 +19,7 @@ public class DeviceTest {
         DeviceSteps s = new DeviceSteps(1);
         assertTrue(s.host.texts().contains("15812340029"));
         Backend.call(String.format(NetUrl.GET_ADD_BIND_DEVICE, s.phone, Backend.WATCHES[2][0], Backend.WATCHES[2][1]));
-        s.pull();
+        DeviceSteps.pull(s.host.top().findViewById(R.id.listView));
         s.see(DeviceSteps.NAMES[2]);
         assertTrue(s.host.texts().contains(DeviceSteps.NAMES[1]));
     }
