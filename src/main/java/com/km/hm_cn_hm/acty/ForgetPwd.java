@@ -207,7 +207,8 @@ public class ForgetPwd extends BaseActy {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void afterTextChanged(Editable s) {
-            if (pwdEt.getText().length() == 6 && newPwdEt.getText().toString().equals(newPwdEt2.getText().toString()) && phoneEt.getText().length() >= 8) {
+            if (pwdEt.getText().length() == 6 && newPwdEt.getText().toString().equals(newPwdEt2.getText().toString()) && phoneEt.getText().length() >= 8
+                    && !Utility.emptyString(newPwdEt.getText().toString()) && newPwdEt2.getText().length() >= 6) {
                 enterBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
                 enterBtn.setClickable(true);
             } else {

@@ -361,8 +361,8 @@ public class FragRegister extends BaseFragment {
     }
 
     /**
-     * Re-checks the enter rules when the agreement box toggles. The conditions match textWatcher
-     * except the confirmation-length check, and passing them enables the button.
+     * Re-checks the enter rules when the agreement box toggles. The conditions match textWatcher,
+     * and passing them enables the button.
      */
     public CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -370,7 +370,7 @@ public class FragRegister extends BaseFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The phone only needs 8 or more characters here, looser than the 11-digit isMobileNO
             // rule used for requesting a code.
-            if (phoneEd.getText().length() >= 8 && !Utility.emptyString(pwdEd.getText().toString()) && !Utility.emptyString(ensurePwdEd.getText().toString()) && checkBox.isChecked() && pwdEd.getText().toString().equals(ensurePwdEd.getText().toString()) && pwdEt.getText().length() == 6) {
+            if (phoneEd.getText().length() >= 8 && !Utility.emptyString(pwdEd.getText().toString()) && !Utility.emptyString(ensurePwdEd.getText().toString()) && checkBox.isChecked() && pwdEd.getText().toString().equals(ensurePwdEd.getText().toString()) && pwdEt.getText().length() == 6 && ensurePwdEd.getText().length() >= 6) {
                 enterBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
                 enterBtn.setClickable(true);
             } else {

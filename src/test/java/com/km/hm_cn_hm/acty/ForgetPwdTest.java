@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 4: reset a forgotten password with the code the server sends by SMS. */
@@ -49,5 +50,19 @@ public class ForgetPwdTest {
         assertTrue(host.click(R.id.enter_btn) instanceof ForgetPwd);
         assertTrue(host.texts().contains(host.top().getString(R.string.sure_info_pwd)));
         Backend.call(String.format(NetUrl.GET_LOGIN, phone, Backend.PASSWORD, ""));
+    }
+
+    /** The code typed last leaves the button off while the new passwords are empty or short. */
+    @Test
+    public void theCodeAloneDoesNotEnableTheButton() {
+        host.startAtLogin();
+        host.click(R.id.forget_pwd_btn);
+        host.type(R.id.phone_ed, Backend.newPhone());
+        host.type(R.id.confirm_pwd_ed, "123456");
+        assertFalse(host.top().findViewById(R.id.enter_btn).isClickable());
+        host.type(R.id.new_pwd_et, "abc");
+        host.type(R.id.new_pwd_et_2, "abc");
+        host.type(R.id.confirm_pwd_ed, "123457");
+        assertFalse(host.top().findViewById(R.id.enter_btn).isClickable());
     }
 }

@@ -100,6 +100,18 @@ public class FragRegisterTest {
         assertTrue(host.texts().contains(string(R.string.sure_info_pwd)));
     }
 
+    /** Ticking the agreement box leaves the button off for a password shorter than 6. */
+    @Test
+    public void theAgreementBoxKeepsThePasswordLengthRule() {
+        openRegisterTab();
+        view(R.id.phone_ed).setText(Backend.newPhone());
+        view(R.id.confirm_pwd_ed).setText("123456");
+        view(R.id.pwd_ed).setText("abc");
+        view(R.id.ensure_pwd_ed).setText("abc");
+        view(R.id.checkbox).performClick();
+        assertFalse(view(R.id.enter_btn).isClickable());
+    }
+
     @Test
     public void onlyMobileNumbersGetACode() {
         assertTrue(FragRegister.isMobileNO("13812345678"));
