@@ -41,25 +41,22 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int selectedPosition;
 
     private boolean shouldExpand;
-    private int indicatorColor = 0xFF666666;
+    private int indicatorColor;
     private int indicatorHeight;
     private int underlineColor = 0x1A000000;
     private int underlineHeight;
-    private int dividerColor = 0x1A000000;
-    private int dividerWidth;
-    private int dividerPadding;
     private int tabPadding;
     /**
      * 指示器两端各缩进的距离
      */
     private int offsetLine;
     private int textSize;
-    private int textColor = 0xFF666666;
-    private int selectedTextColor = 0xFF666666;
+    private int textColor;
+    private int selectedTextColor;
     private int tabBackgroundResId;
     private int selectedTabBackgroundResId;
     private Typeface tabTypeface;
-    private int tabTypefaceStyle = Typeface.NORMAL;
+    private int tabTypefaceStyle;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,12 +67,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         float density = getResources().getDisplayMetrics().density;
-        indicatorHeight = (int) (3 * density);
         underlineHeight = (int) (1 * density);
-        dividerWidth = (int) (1 * density);
-        dividerPadding = (int) (12 * density);
         tabPadding = (int) (24 * density);
-        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
     }
 
     /**
@@ -157,13 +150,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         // 下划线
         paint.setColor(underlineColor);
         canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, paint);
-
-        // 分割线
-        paint.setColor(dividerColor);
-        for (int i = 0; i < tabsContainer.getChildCount() - 1; i++) {
-            int x = tabsContainer.getChildAt(i).getRight();
-            canvas.drawRect(x, dividerPadding, x + dividerWidth, height - dividerPadding, paint);
-        }
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
@@ -233,9 +219,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
+    /**
+     * Every caller makes the dividers transparent, so none are drawn.
+     */
     public void setDividerColor(int dividerColor) {
-        this.dividerColor = dividerColor;
-        invalidate();
     }
 
     /**

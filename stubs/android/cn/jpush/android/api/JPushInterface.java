@@ -1,12 +1,10 @@
 // Stand-in for the push service client's JPushInterface: no push service can be reached here, so
-// it keeps the install's registration id locally and logs how long each page was shown.
+// it keeps the install's registration id locally.
 package cn.jpush.android.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.util.Log;
 
 import java.util.UUID;
 
@@ -21,12 +19,8 @@ public class JPushInterface {
      */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static final String TAG = "JPush";
     private static final String PREFS = "jpush";
     private static final String KEY_ID = "registration_id";
-
-    private static String page;
-    private static long pageStart;
 
     /**
      * The id is made on the first call and kept in the app's preferences, so it stays the same
@@ -43,21 +37,11 @@ public class JPushInterface {
     }
 
     /**
-     * 页面统计：记录页面开始显示
+     * 页面统计：无推送服务可报告，不做任何事
      */
     public static void onResume(Activity activity) {
-        page = activity.getClass().getSimpleName();
-        pageStart = SystemClock.elapsedRealtime();
     }
 
-    /**
-     * 页面统计：记录页面显示时长
-     */
     public static void onPause(Activity activity) {
-        String name = activity.getClass().getSimpleName();
-        if (name.equals(page)) {
-            Log.d(TAG, name + " shown " + (SystemClock.elapsedRealtime() - pageStart) + " ms");
-            page = null;
-        }
     }
 }

@@ -18,7 +18,7 @@ public class AMap {
 
     AMap(MapView view) {
         this.view = view;
-        uiSettings = new UiSettings(view);
+        uiSettings = new UiSettings();
     }
 
     public UiSettings getUiSettings() {

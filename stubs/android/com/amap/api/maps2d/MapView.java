@@ -1,5 +1,5 @@
 // Stand-in for the AMap 2D map SDK's map view: no tiles, a plain surface with a grid around
-// the camera's target, the markers on top, and "+" / "-" zoom buttons when enabled.
+// the camera's target, the markers on top.
 package com.amap.api.maps2d;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -85,35 +84,5 @@ public class MapView extends View {
             float y = (float) (h / 2.0 - (p.latitude - map.target.latitude) * k);
             marker.draw(canvas, x, y, density);
         }
-        if (map.uiSettings.zoomControlsEnabled) {
-            float s = 40 * density, m = 8 * density;
-            paint.setTextSize(24 * density);
-            paint.setTextAlign(Paint.Align.CENTER);
-            for (int i = 0; i < 2; i++) {
-                float top2 = h - m - s * (2 - i);
-                paint.setColor(0xFFFFFFFF);
-                canvas.drawRect(w - m - s, top2, w - m, top2 + s, paint);
-                paint.setColor(0xFF333333);
-                canvas.drawText(i == 0 ? "+" : "-", w - m - s / 2, top2 + s * 0.7f, paint);
-            }
-        }
-    }
-
-    /**
-     * A tap on "+" or "-" zooms in or out by one level.
-     */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        float s = 40 * density, m = 8 * density;
-        float x = event.getX(), y = event.getY();
-        if (!map.uiSettings.zoomControlsEnabled || x < getWidth() - m - s || x > getWidth() - m
-                || y < getHeight() - m - 2 * s || y > getHeight() - m) {
-            return false;
-        }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            map.zoom += y < getHeight() - m - s ? 1 : -1;
-            invalidate();
-        }
-        return true;
     }
 }

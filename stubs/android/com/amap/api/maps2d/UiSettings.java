@@ -1,18 +1,8 @@
-// Stand-in for the AMap 2D map SDK's UI settings: whether the map view shows its zoom buttons.
+// Stand-in for the AMap 2D map SDK's UI settings: the map view draws no zoom buttons, and the
+// app only turns them off.
 package com.amap.api.maps2d;
 
-import android.view.View;
-
 public class UiSettings {
-    private final View view;
-    boolean zoomControlsEnabled = true;
-
-    UiSettings(View view) {
-        this.view = view;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-        view.invalidate();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's map view: no tiles, a plain surface with a grid around the
-// map's target, the markers' icons, the info window, and the scale bar and zoom buttons if shown.
+// map's target, the markers' icons, the info window, and the zoom buttons if shown.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class MapView extends View {
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-    private boolean scaleShown = true;
     private boolean zoomShown = true;
 
     public MapView(Context context, AttributeSet attrs) {
@@ -27,9 +26,10 @@ public class MapView extends View {
         return map;
     }
 
+    /**
+     * Draws no scale bar: the app only turns it off.
+     */
     public void showScaleControl(boolean show) {
-        scaleShown = show;
-        invalidate();
     }
 
     public void showZoomControls(boolean show) {
@@ -86,14 +86,6 @@ public class MapView extends View {
             canvas.restore();
         }
         float s = 40 * density, m = 8 * density;
-        paint.setColor(0xFF333333);
-        paint.setTextSize(12 * density);
-        if (scaleShown) {
-            // 比例尺：100dp 对应的地面距离（米）
-            double metres = 100 * density / k * 111320 * Math.cos(Math.toRadians(map.target.latitude));
-            canvas.drawRect(m, h - m - 3 * density, m + 100 * density, h - m, paint);
-            canvas.drawText(Math.round(metres) + " m", m, h - m - 6 * density, paint);
-        }
         if (zoomShown) {
             paint.setTextSize(24 * density);
             paint.setTextAlign(Paint.Align.CENTER);
@@ -104,7 +96,6 @@ public class MapView extends View {
                 paint.setColor(0xFF333333);
                 canvas.drawText(i == 0 ? "+" : "-", w - m - s / 2, top2 + s * 0.7f, paint);
             }
-            paint.setTextAlign(Paint.Align.LEFT);
         }
     }
 

@@ -35,7 +35,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 
     private final TextView headerText;
     private final int headerHeight;
-    private final TextView footer;
     private final int touchSlop;
 
     private IXListViewListener mListener;
@@ -62,17 +61,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
         headerText.setText("下拉刷新");
         header.addView(headerText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
-
-        footer = new TextView(context);
-        footer.setGravity(Gravity.CENTER);
-        footer.setHeight(headerHeight);
-        footer.setText("加载更多");
-        footer.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onLoadMore();
-            }
-        });
     }
 
     @Override
@@ -85,12 +73,9 @@ public class PullToRefreshSwipeMenuListView extends ListView {
     }
 
     /**
-     * Shows or hides the "load more" row at the end of the list.
+     * Has no "load more" row: the app always turns it off.
      */
     public void setPullLoadEnable(boolean enable) {
-        removeFooterView(footer);
-        if (enable)
-            addFooterView(footer, null, false);
     }
 
     public void setXListViewListener(IXListViewListener l) {

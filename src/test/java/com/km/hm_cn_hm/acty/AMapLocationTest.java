@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Job 19: location on the AMap screen, from Main's tile and from a push. */
+/** Location on the AMap screen, from Main's tile and from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class AMapLocationTest {
     static final String W0 = Backend.WATCHES[0][0], W1 = Backend.WATCHES[1][0];
@@ -97,7 +97,7 @@ public class AMapLocationTest {
         assertTrue(host.settle() instanceof Device);
     }
 
-    /** Job 19 from a push: the push's watch, and its point marked with the push's text and address. */
+    /** From a push: the push's watch, and its point marked with the push's text and address. */
     @Test
     public void pushMarksItsPoint() {
         signIn(host, Backend.newAccount(0));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the custom reminders of a type 85 watch: add, edit, switch, swipe to delete. */
+/** The custom reminders of a type 85 watch: add, edit, switch, swipe to delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class AlarmCustumListActyTest {

@@ -24,7 +24,7 @@ import static com.km.hm_cn_hm.acty.AlarmSettingTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the medicine reminders of a type 81 watch, which keeps only their hour and days. */
+/** The medicine reminders of a type 81 watch, which keeps only their hour and days. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMedicineListActyTest {
     private static String text(ListView list, int row, int id) {

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the reminder screen of a watch, reached as its user reaches it. */
+/** The reminder screen of a watch, reached as its user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
     /** The reminder screen of a watch of a new account, opened the way DeviceEdit opens it. */

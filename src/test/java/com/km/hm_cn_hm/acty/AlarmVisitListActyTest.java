@@ -29,7 +29,7 @@ import static com.km.hm_cn_hm.acty.AlarmSettingTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the visit reminders of a watch, their setting screen and ChooseTimeDialog. */
+/** The visit reminders of a watch, their setting screen and ChooseTimeDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmVisitListActyTest {
     private static String text(ListView list, int row, int id) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Job 20: location on the Baidu map, launched directly. */
+/** Location on the Baidu map, launched directly. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapLocationTest {
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: Main's call tile lists the watches; a tap dials the watch, or says it has no number. */
+/** Main's call tile lists the watches; a tap dials the watch, or says it has no number. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     @Test

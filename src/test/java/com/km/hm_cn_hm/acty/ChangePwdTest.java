@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: change one's own password from the profile. */
+/** Change one's own password from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdTest {
     private final Host host = new Host();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: reset a forgotten password with the code the server sends by SMS. */
+/** Reset a forgotten password with the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
     private final Host host = new Host();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Job 21: location on the Google map, launched directly. */
+/** Location on the Google map, launched directly. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapLocationTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app's start, guide pages on a new version, else auto-login. */
+/** The app's start, guide pages on a new version, else auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
     private final Host host = new Host();

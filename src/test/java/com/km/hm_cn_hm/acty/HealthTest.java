@@ -159,7 +159,7 @@ public class HealthTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started; // the receiver starts Health, then the push's message (issue 25's)
+        Intent started; // the receiver starts Health, then the push's message
         do started = shadowOf(app).getNextStartedActivity();
         while (!started.getComponent().getClassName().equals(Health.class.getName()));
         shadowOf(app).clearNextStartedActivities();

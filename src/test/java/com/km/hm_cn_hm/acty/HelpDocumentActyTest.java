@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the help pages and the FAQ from the side menu. */
+/** The help pages and the FAQ from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDocumentActyTest {
     private final Host host = new Host();

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: log in on Login's first tab (FragLogin). */
+/** Log in on Login's first tab (FragLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Host host = new Host();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 6: home (slideshow, tiles, side menu) and signing out from the side menu. */
+/** Home (slideshow, tiles, side menu) and signing out from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private final Host host = new Host();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: edit one's own profile from the side menu. */
+/** Edit one's own profile from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
     private final Host host = new Host();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: identify the wearer from Main's member tile (Member, FragIdentify, SelectPhotoDialog). */
+/** Identify the wearer from Main's member tile (Member, FragIdentify, SelectPhotoDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class FragIdentifyTest {
     private final Host host = new Host();

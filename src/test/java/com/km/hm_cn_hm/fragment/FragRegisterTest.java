@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: register on Login's second tab, with the code the server sends by SMS. */
+/** Register on Login's second tab, with the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class FragRegisterTest {
     private final Host host = new Host();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: opening a push notification shows its screen with the popup over it. */
+/** Opening a push notification shows its screen with the popup over it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
     private static final String IMEI = Backend.WATCHES[0][0];

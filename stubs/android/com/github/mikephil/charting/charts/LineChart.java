@@ -34,14 +34,6 @@ import java.util.List;
 public class LineChart extends View {
 
     private LineData mData;
-    private String mDescription = "";
-    private String mNoDataTextDescription = "";
-    private boolean mDrawGridBackground = true;
-    private int mGridBackgroundColor = Color.rgb(240, 240, 240);
-    private boolean mTouchEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoom = false;
     private Legend mLegend = new Legend();
     private XAxis mXAxis = new XAxis();
     private YAxis mAxisLeft = new YAxis();
@@ -76,55 +68,46 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /**
+     * Every caller passes "", so no description is drawn.
+     */
     public void setDescription(String desc) {
-        mDescription = desc;
-        invalidate();
     }
 
     /**
-     * Text drawn in the middle when there are no entries.
+     * Every caller passes "", so an empty chart stays blank.
      */
     public void setNoDataTextDescription(String text) {
-        mNoDataTextDescription = text;
-        invalidate();
     }
 
+    /**
+     * Every caller turns the grid background off, so none is drawn.
+     */
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
-        invalidate();
     }
 
     public void setGridBackgroundColor(int color) {
-        mGridBackgroundColor = color;
-        invalidate();
     }
 
     /**
-     * When off, taps highlight nothing.
+     * Every caller turns touch on: a tap highlights a point.
      */
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     /**
-     * Kept; the chart shows all its points unscaled, so there is nothing to drag.
+     * The chart shows all its points unscaled, so there is nothing to drag.
      */
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     /**
-     * Kept; the chart does not scale.
+     * The chart does not scale.
      */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
-    /**
-     * Kept; the chart does not scale.
-     */
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public Legend getLegend() {
@@ -222,20 +205,9 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isEmpty()) {
-            if (mNoDataTextDescription.length() > 0) {
-                mTextPaint.setColor(Color.GRAY);
-                mTextPaint.setTextSize(dp(12));
-                mTextPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(mNoDataTextDescription, getWidth() / 2f, getHeight() / 2f, mTextPaint);
-            }
+        if (isEmpty())
             return;
-        }
         calcContent();
-        if (mDrawGridBackground) {
-            mTextPaint.setColor(mGridBackgroundColor);
-            canvas.drawRect(mContent, mTextPaint);
-        }
         if (mAxisLeft.isDrawLimitLinesBehindDataEnabled())
             drawLimitLines(canvas);
         drawXAxis(canvas);
@@ -260,13 +232,6 @@ public class LineChart extends View {
                 }
             }
         }
-        if (mDescription.length() > 0) {
-            mTextPaint.setColor(Color.GRAY);
-            mTextPaint.setTextSize(dp(9));
-            mTextPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription, getWidth() - getPaddingRight() - dp(4),
-                    getHeight() - getPaddingBottom() - dp(4), mTextPaint);
-        }
     }
 
     private void drawXAxis(Canvas canvas) {
@@ -274,12 +239,6 @@ public class LineChart extends View {
             return;
         List<String> labels = mData.getXVals();
         mLinePaint.setStrokeWidth(dp(1));
-        if (mXAxis.isDrawGridLinesEnabled()) {
-            mLinePaint.setColor(mXAxis.getGridColor());
-            for (int i = 0; i < labels.size(); i++) {
-                canvas.drawLine(xPos(i), mContent.top, xPos(i), mContent.bottom, mLinePaint);
-            }
-        }
         if (mXAxis.isDrawAxisLineEnabled()) {
             mLinePaint.setColor(mXAxis.getAxisLineColor());
             canvas.drawLine(mContent.left, mContent.bottom, mContent.right, mContent.bottom, mLinePaint);
@@ -308,10 +267,6 @@ public class LineChart extends View {
         mTextPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
         for (float v = (float) Math.ceil(min / step) * step; v <= max; v += step) {
             float y = mContent.bottom - (v - min) / (max - min) * mContent.height();
-            if (axis.isDrawGridLinesEnabled()) {
-                mLinePaint.setColor(axis.getGridColor());
-                canvas.drawLine(mContent.left, y, mContent.right, y, mLinePaint);
-            }
             canvas.drawText(yLabel(v, step), left ? lineX - dp(4) : lineX + dp(4),
                     y + mTextPaint.getTextSize() / 3f, mTextPaint);
         }
@@ -332,14 +287,6 @@ public class LineChart extends View {
             mLinePaint.setPathEffect(line.getDashPathEffect());
             canvas.drawPath(path, mLinePaint);
             mLinePaint.setPathEffect(null);
-            if (line.getLabel().length() > 0) {
-                mTextPaint.setColor(line.getLineColor());
-                mTextPaint.setTextSize(dp(line.getTextSize()));
-                mTextPaint.setTextAlign(Paint.Align.RIGHT);
-                float labelY = line.getLabelPosition() == LimitLine.LimitLabelPosition.RIGHT_TOP
-                        ? y - dp(4) : y + dp(4) + mTextPaint.getTextSize();
-                canvas.drawText(line.getLabel(), mContent.right - dp(4), labelY, mTextPaint);
-            }
         }
     }
 
@@ -385,7 +332,7 @@ public class LineChart extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled || isEmpty())
+        if (isEmpty())
             return false;
         if (event.getAction() == MotionEvent.ACTION_UP) {
             calcContent();

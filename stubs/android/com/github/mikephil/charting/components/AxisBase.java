@@ -2,20 +2,17 @@
 // this app's callers: what XAxis and YAxis share.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
-
 /**
- * Label text, axis line and grid line settings of an axis. Text size is in dp.
+ * Label text and axis line settings of an axis. Text size is in dp. Every caller turns the grid
+ * lines off, so none are drawn.
  */
 public class AxisBase {
 
     private boolean mEnabled = true;
-    private int mTextColor = Color.BLACK;
+    private int mTextColor;
     private float mTextSize = 10f;
     private boolean mDrawAxisLine = true;
-    private int mAxisLineColor = Color.GRAY;
-    private boolean mDrawGridLines = true;
-    private int mGridColor = Color.LTGRAY;
+    private int mAxisLineColor;
 
     /**
      * A disabled axis draws no labels or lines.
@@ -61,18 +58,8 @@ public class AxisBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 
     public void setGridColor(int color) {
-        mGridColor = color;
-    }
-
-    public int getGridColor() {
-        return mGridColor;
     }
 }

@@ -2,10 +2,8 @@
 // app's callers.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
-
 /**
- * Legend settings, kept by the chart. Every caller turns the legend off, so the chart draws none.
+ * Legend settings. Every caller turns the legend off, so the chart draws none and keeps nothing.
  */
 public class Legend {
 
@@ -13,24 +11,15 @@ public class Legend {
         CIRCLE
     }
 
-    private boolean mEnabled = true;
-    private LegendForm mForm = LegendForm.CIRCLE;
-    private float mFormSize = 8f;
-    private int mTextColor = Color.BLACK;
-
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
     }
 
     public void setForm(LegendForm form) {
-        mForm = form;
     }
 
     public void setFormSize(float size) {
-        mFormSize = size;
     }
 
     public void setTextColor(int color) {
-        mTextColor = color;
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
 /**
- * A line across the chart at one value of the left axis, with an optional label at its right
- * end. Width and text size are in dp.
+ * A line across the chart at one value of the left axis. Width is in dp. Every caller gives an
+ * empty label, so none is drawn; no caller sets a colour, so the lines take this one.
  */
 public class LimitLine {
 
@@ -16,24 +16,16 @@ public class LimitLine {
     }
 
     private float mLimit;
-    private String mLabel;
-    private float mLineWidth = 1f;
+    private float mLineWidth;
     private int mLineColor = Color.rgb(237, 91, 91);
     private DashPathEffect mDashPathEffect;
-    private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
-    private float mTextSize = 10f;
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
-        mLabel = label;
     }
 
     public float getLimit() {
         return mLimit;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setLineWidth(float width) {
@@ -63,18 +55,8 @@ public class LimitLine {
     }
 
     public void setLabelPosition(LimitLabelPosition position) {
-        mLabelPosition = position;
-    }
-
-    public LimitLabelPosition getLabelPosition() {
-        return mLabelPosition;
     }
 
     public void setTextSize(float size) {
-        mTextSize = size;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
     }
 }

@@ -11,19 +11,18 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
-    private int mSpaceBetweenLabels = 4;
-    private int mLabelsToSkip = 0;
+    private int mLabelsToSkip;
 
+    /**
+     * Callers ask for the bottom, where the labels are always drawn.
+     */
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
     }
 
     /**
-     * Kept; the labels drawn are chosen by setLabelsToSkip.
+     * Not kept; the labels drawn are chosen by setLabelsToSkip.
      */
     public void setSpaceBetweenLabels(int characters) {
-        mSpaceBetweenLabels = characters;
     }
 
     /**

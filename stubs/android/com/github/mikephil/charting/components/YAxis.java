@@ -11,11 +11,10 @@ import java.util.List;
  */
 public class YAxis extends AxisBase {
 
-    private float mAxisMinValue = 0f;
+    private float mAxisMinValue;
     private float mAxisMaxValue = 100f;
-    private boolean mStartAtZero = true;
     private List<LimitLine> mLimitLines = new ArrayList<LimitLine>();
-    private boolean mDrawLimitLinesBehindData = false;
+    private boolean mDrawLimitLinesBehindData;
 
     public void setAxisMinValue(float min) {
         mAxisMinValue = min;
@@ -34,10 +33,9 @@ public class YAxis extends AxisBase {
     }
 
     /**
-     * Kept; the range is the one set by setAxisMinValue and setAxisMaxValue.
+     * Not kept; the range is the one set by setAxisMinValue and setAxisMaxValue.
      */
     public void setStartAtZero(boolean startAtZero) {
-        mStartAtZero = startAtZero;
     }
 
     public void addLimitLine(LimitLine line) {

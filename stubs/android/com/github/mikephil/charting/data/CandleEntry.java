@@ -1,20 +1,7 @@
 // Stand-in for the line chart library's CandleEntry (com.github.mikephil.charting), written from
-// this app's callers: an entry whose high is read by MyMarkerView.
+// this app's callers: MyMarkerView reads the high of a candle entry, and the app makes none.
 package com.github.mikephil.charting.data;
 
-/**
- * An entry with a high value, plotted at that value.
- */
-public class CandleEntry extends Entry {
-
-    private float mHigh;
-
-    public CandleEntry(int xIndex, float high) {
-        super(high, xIndex);
-        mHigh = high;
-    }
-
-    public float getHigh() {
-        return mHigh;
-    }
+public interface CandleEntry {
+    float getHigh();
 }

@@ -2,29 +2,28 @@
 // this app's callers: one line's entries and how it is drawn.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import java.util.List;
 
 /**
- * The entries of one line, its label, and its line, circle, highlight and value text styles.
+ * The entries of one line, and its line, circle, highlight and value text styles.
  * Sizes are in dp.
  */
 public class LineDataSet {
 
     private List<Entry> mYVals;
-    private String mLabel;
-    private float mLineWidth = 1f;
-    private float mCircleSize = 4f;
-    private int mColor = Color.GRAY;
-    private int[] mCircleColors = {Color.GRAY};
-    private int mHighLightColor = Color.GRAY;
-    private boolean mDrawCircleHole = true;
-    private int mValueTextColor = Color.BLACK;
+    private float mLineWidth;
+    private float mCircleSize;
+    private int mColor;
+    private int[] mCircleColors;
+    private int mHighLightColor;
+    private boolean mDrawCircleHole;
+    private int mValueTextColor;
 
+    /**
+     * The label is not drawn: every chart turns its legend off.
+     */
     public LineDataSet(List<Entry> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public List<Entry> getYVals() {

@@ -9,7 +9,7 @@ public interface IXListViewListener {
     void onRefresh();
 
     /**
-     * The "load more" row was tapped (only while pull load is enabled).
+     * Never called: the list has no "load more" row, but the app's listeners implement it.
      */
     void onLoadMore();
 }
