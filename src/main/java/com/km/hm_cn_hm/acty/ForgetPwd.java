@@ -208,7 +208,7 @@ public class ForgetPwd extends BaseActy {
         @Override
         public void afterTextChanged(Editable s) {
             if (pwdEt.getText().length() == 6 && newPwdEt.getText().toString().equals(newPwdEt2.getText().toString()) && phoneEt.getText().length() >= 8
-                    && !Utility.emptyString(newPwdEt.getText().toString()) && newPwdEt2.getText().length() >= 6) {
+                    && newPwdEt2.getText().length() >= 6) {
                 enterBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
                 enterBtn.setClickable(true);
             } else {
