@@ -1,13 +1,16 @@
 // Stand-in for the app's back end (NetUrl, 127.0.0.1:8880), its SMS gateway (codes are printed and
-// kept in GET /sms/{phone}) and the ID card recognition service (/cardrecon/upload, 127.0.0.1:80).
+// kept in GET /sms/{phone}) and the ID card recognition service (/cardrecon/upload, 127.0.0.1:443),
+// both over HTTPS with the key in the keystore that stubs/server/run makes.
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * One in-memory store, filled from the data file (stubs/server/data.json or the file given) and
@@ -68,8 +75,17 @@ public class Server {
         REMIND_KEYS.put("attribute1", "attribute1");
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         String file = args.length > 0 ? args[0] : "stubs/server/data.json";
+        // args[1]: the PKCS12 keystore with the key of api.example and api2.juheapi.com, password changeit
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(args[1])) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8),
                 Feature.OrderedField);
         for (Object o : data.getJSONArray("accounts")) {
@@ -83,15 +99,17 @@ public class Server {
         }
         idCard = data.getJSONObject("idCard");
 
-        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8880), 0);
+        HttpsServer api = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8880), 0);
+        api.setHttpsConfigurator(new HttpsConfigurator(tls));
         api.createContext("/", Server::serveApi);
         api.setExecutor(Executors.newCachedThreadPool());
         api.start();
-        HttpServer card = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpsServer card = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        card.setHttpsConfigurator(new HttpsConfigurator(tls));
         card.createContext("/cardrecon/upload", Server::serveCard);
         card.setExecutor(Executors.newCachedThreadPool());
         card.start();
-        System.out.println("listening on 127.0.0.1:8880 (back end, " + file + ") and 127.0.0.1:80 (ID card recognition)");
+        System.out.println("listening on 127.0.0.1:8880 (back end, " + file + ") and 127.0.0.1:443 (ID card recognition), HTTPS");
     }
 
     /** A whole HTTP answer. */

@@ -126,6 +126,34 @@ public class Host {
         return false;
     }
 
+    /** Rebuilds the top activity as Android does on a configuration change, and settles. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
+    private final List<Runnable> held = new ArrayList<>();
+
+    /** From now on the app's requests wait until runHeld runs them. */
+    public void hold() {
+        App.cachedThreadPool = new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        };
+    }
+
+    /** Runs the oldest held request on this thread, as its pool thread would, and settles. */
+    public Activity runHeld() {
+        held.remove(0).run();
+        return settle();
+    }
+
+    public int heldCount() {
+        return held.size();
+    }
+
     /** Clicks the view with this id in the top activity and settles. */
     public Activity click(int id) {
         View v = top().findViewById(id);

@@ -81,10 +81,9 @@ public class AlarmMedicineSettingActy extends BaseActy {
                                 .parseInt(data.getSHour()), Integer.parseInt(data
                                 .getSMin()))));
                     }
-                }else{
-                    // Only hour and minute come from data here, with no empty check. An empty
-                    // value throws NumberFormatException and skips the switch and weekday
-                    // pre-fill. The Date year 300 is 1900 + 300, the same year 2200 set on ca, and
+                }else if (!Utility.emptyString(data.getSHour()) && !Utility.emptyString(data.getSMin())) {
+                    // Only hour and minute come from data here, loaded only when both are
+                    // non-empty. The Date year 300 is 1900 + 300, the same year 2200 set on ca, and
                     // month 2 is March in both.
                     ca.set(2200, 2, 1, Integer.parseInt(data.getSHour()), Integer.parseInt(data.getSMin()));
                     time.setText(Utility.dateToStr3(new Date(300, 2, 1, Integer

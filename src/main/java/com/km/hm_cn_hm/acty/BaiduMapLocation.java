@@ -360,6 +360,7 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 		super.onDestroy();
 		// MapView needs the activity lifecycle forwarded to it in onDestroy, onPause and onResume.
 		mapView.onDestroy();
+		mSearch.destroy();
 	}
 
 	@Override

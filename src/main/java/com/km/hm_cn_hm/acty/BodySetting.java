@@ -91,8 +91,8 @@ public class BodySetting extends BaseActy {
 				switch (index) {
 				case 0:
 					// Foot length must be a whole number below 1000. Text that is not a plain
-					// integer makes parseInt throw instead of showing the warning.
-					if (Integer.parseInt(edit) >= 1000) {
+					// integer, such as an empty field, gets the warning too.
+					if (!edit.matches("\\d+") || Integer.parseInt(edit) >= 1000) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -125,8 +125,8 @@ public class BodySetting extends BaseActy {
 					break;
 				case 1:
 					// Height must be below 1000 with at most one decimal digit. 175.5 is kept;
-					// 175.55 and 1000 are rejected.
-					if (Double.parseDouble(edit) >= 1000
+					// 175.55, 1000, an empty field and a lone point are rejected.
+					if (!edit.trim().matches("\\d+\\.?\\d*|\\.\\d+") || Double.parseDouble(edit) >= 1000
 							|| numberAfterDec(Double.parseDouble(edit.trim())) > 1) {
 						runOnUiThread(new Runnable() {
 
@@ -159,7 +159,7 @@ public class BodySetting extends BaseActy {
 				case 2:
 					// Weight follows the same limits as height: below 1000 and at most one decimal
 					// digit.
-					if (Double.parseDouble(edit) >= 1000
+					if (!edit.trim().matches("\\d+\\.?\\d*|\\.\\d+") || Double.parseDouble(edit) >= 1000
 							|| numberAfterDec(Double.parseDouble(edit.trim())) > 1) {
 						runOnUiThread(new Runnable() {
 

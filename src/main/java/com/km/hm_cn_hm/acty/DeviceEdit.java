@@ -359,7 +359,7 @@ public class DeviceEdit extends BaseActy implements SwitchView.OnStateChangedLis
         } else if (requestCode == REQ_CHOOSE_SMALL_PICTURE) {
             if (resultCode == RESULT_OK && null != data) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     // Save the cropped bitmap to the temp file, then upload it as the device portrait
                     Bitmap photo = extras.getParcelable("data");
                     File f = new File(tempPath);

@@ -271,9 +271,8 @@ public class Health extends BaseActy {
     public void stopLoading(int i) {
         // Slot indices are fixed per metric: 0 blood pressure, 1 blood glucose, 2 heart rate, 3
         // steps, 4 blood oxygen, each set from the matching initial load's netfinal. The adapter
-        // is attached only when no slot is still 0. Slots are never cleared in this class, so once
-        // all five have reported, every later call, such as the five made after choosing another
-        // person, runs setAdapter again.
+        // is attached only when no slot is still 0. Choosing another person clears the slots
+        // before its five loads, so the adapter is attached again once all five have reported.
         ok[i] = 1;
         int s = 0;
         for (int x : ok) {
@@ -352,8 +351,8 @@ public class Health extends BaseActy {
                     // from ChoosePerson.name.
                     name.setText(ChoosePerson.name);
 
-                    // These five loads report to stopLoading again. See the note there on slots
-                    // never being cleared.
+                    // These five loads report to stopLoading again, into cleared slots.
+                    ok = new int[]{0, 0, 0, 0, 0};
                     getBPData();
                     getBGData();
                     getHRData();
@@ -733,7 +732,7 @@ public class Health extends BaseActy {
                     public void run() {
                         //tag为android:switcher:viewId:Position，viewId为ViewPager的布局Id，Position为当前ViewPager的位置
                         FragBloodPressure fragment = (FragBloodPressure) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         // The cast holds only while the pager still shows the blood-pressure page.
                         // The lookup goes by the current position, not by metric.
                         fragment.chartRefresh();
@@ -780,7 +779,7 @@ public class Health extends BaseActy {
 
                         // The cast holds only while the pager still shows the blood-glucose page.
                         FragBloodGlucose fragment = (FragBloodGlucose) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         stopAnim();
                     }
@@ -823,7 +822,7 @@ public class Health extends BaseActy {
                     @Override
                     public void run() {
                         FragHeartRate fragment = (FragHeartRate) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         stopAnim();
 
@@ -867,7 +866,7 @@ public class Health extends BaseActy {
                     @Override
                     public void run() {
                         FragStep fragment = (FragStep) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         stopAnim();
                     }
@@ -911,7 +910,7 @@ public class Health extends BaseActy {
                     @Override
                     public void run() {
                         FragBloodOxygen fragment = (FragBloodOxygen) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         stopAnim();
                     }
@@ -974,7 +973,7 @@ public class Health extends BaseActy {
                     public void run() {
                         //tag为android:switcher:viewId:Position，viewId为ViewPager的布局Id，Position为当前ViewPager的位置
                         FragBloodPressure fragment = (FragBloodPressure) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         // The chart reads the static list refilled in runSuccsess above.
                         fragment.chartRefresh();
                         dlg.dismiss();
@@ -1024,7 +1023,7 @@ public class Health extends BaseActy {
 
                         // The cast holds only while the pager still shows the blood-glucose page.
                         FragBloodGlucose fragment = (FragBloodGlucose) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         dlg.dismiss();
                     }
@@ -1076,7 +1075,7 @@ public class Health extends BaseActy {
                     public void run() {
                         // The cast holds only while the pager still shows the heart-rate page.
                         FragHeartRate fragment = (FragHeartRate) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         dlg.dismiss();
 
@@ -1126,7 +1125,7 @@ public class Health extends BaseActy {
                     public void run() {
                         // The cast holds only while the pager still shows the steps page.
                         FragStep fragment = (FragStep) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         dlg.dismiss();
                     }
@@ -1174,7 +1173,7 @@ public class Health extends BaseActy {
                     public void run() {
                         // The cast holds only while the pager still shows the blood-oxygen page.
                         FragBloodOxygen fragment = (FragBloodOxygen) getSupportFragmentManager()
-                                .findFragmentByTag("android:switcher:2131624092:" + pager.getCurrentItem());
+                                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
                         fragment.chartRefresh();
                         dlg.dismiss();
                     }

@@ -374,14 +374,17 @@ public class NewInfo extends BaseActy {
 
 		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
 			if (resultCode == Activity.RESULT_OK) {
-				// With EXTRA_OUTPUT set, the photo is in tempPath, not in data.
+				// With EXTRA_OUTPUT set, the photo is in tempPath, not in data. It replaces an
+				// earlier crop there, so a portrait must be cropped again.
+				ischoosePortrait = false;
+				head.setImageResource(R.mipmap.default_photo);
 				startPhotoZoom(Uri.fromFile(new File(tempPath)));
 			}
 		} else if (requestCode == REQ_CHOOSE_SMALL_PICTURE) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
-					// The crop returns the bitmap itself under "data" because return-data is true.
+				// The crop returns the bitmap itself under "data" because return-data is true.
+				if (extras != null && extras.getParcelable("data") != null) {
 					Bitmap photo = extras.getParcelable("data");
 					// 存储临时路径
 					File f = new File(tempPath);

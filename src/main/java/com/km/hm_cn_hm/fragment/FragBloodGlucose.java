@@ -226,6 +226,7 @@ public class FragBloodGlucose extends BaseFragment {
                 xValues.add("" + Utility.LongtoString(data.get(i).getBsTime()));
             } catch (Exception e) {
                 e.printStackTrace();
+                xValues.add("");
             }
         }
         // Sized to the whole list, but only the first count slots are filled.

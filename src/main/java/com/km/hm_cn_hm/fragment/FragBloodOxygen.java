@@ -72,12 +72,12 @@ public class FragBloodOxygen extends BaseFragment {
         }
         showChart(mLineChart, mLineData);
         if(data.size()>0){
-            // Only 95 to 98 inclusive is drawn in black; everything else is red. For example, 96
-            // is black, while 93, 90 and 99 are all red.
+            // Only 95 to 100 inclusive is drawn in black; everything else is red. For example, 96
+            // and 99 are black, while 93 and 90 are red.
             if(data.get(0).getSpo2()<95 && data.get(0).getSpo2()>90){
                 boTv.setTextColor(getResources().getColor(R.color.red));
                 belowIV.setBackground(getResources().getDrawable(R.drawable.circle_red));
-            }else if (data.get(0).getSpo2()<=98 && data.get(0).getSpo2()>90){
+            }else if (data.get(0).getSpo2()<=100 && data.get(0).getSpo2()>90){
                 boTv.setTextColor(getResources().getColor(R.color.black));
                 belowIV.setBackground(getResources().getDrawable(R.drawable.circle_l_presuress));
             }else {
@@ -116,7 +116,8 @@ public class FragBloodOxygen extends BaseFragment {
 
         MyMarkerView mv = new MyMarkerView(Application.getContext(), R.layout.custom_marker_view);
         lineChart.setMarkerView(mv);
-        // The dashed lines at 98 and 95 mark the same band that the colour test treats as normal.
+        // The dashed lines at 98 and 95 mark the usual band; the colour test treats 95 and above as
+        // normal.
         LimitLine ll1 = new LimitLine(98f, "");
         ll1.setLineWidth(2f);
         ll1.enableDashedLine(10f, 10f, 10f);
@@ -170,6 +171,7 @@ public class FragBloodOxygen extends BaseFragment {
                 xValues.add("" + Utility.LongtoString(data.get(i).getOxyTime()));
             } catch (Exception e) {
                 e.printStackTrace();
+                xValues.add("");
             }
         }
         // Sized to the whole list, but only the first count slots are filled.
@@ -182,7 +184,7 @@ public class FragBloodOxygen extends BaseFragment {
             // Same rule as the header, so the point colours match the header colour.
             if (value<95 && value>90) {
                 colorBO[i] = getResources().getColor(R.color.red);
-            } else if (value<=98 &&value> 90) {
+            } else if (value<=100 &&value> 90) {
                 colorBO[i] = getResources().getColor(R.color.line_ox);
             } else {
                 colorBO[i] = getResources().getColor(R.color.red);
@@ -226,7 +228,7 @@ public class FragBloodOxygen extends BaseFragment {
             if(data.get(0).getSpo2()<95 && data.get(0).getSpo2()>90){
                 boTv.setTextColor(getResources().getColor(R.color.red));
                 belowIV.setBackground(getResources().getDrawable(R.drawable.circle_red));
-            }else if (data.get(0).getSpo2()<=98 && data.get(0).getSpo2()>90){
+            }else if (data.get(0).getSpo2()<=100 && data.get(0).getSpo2()>90){
                 boTv.setTextColor(getResources().getColor(R.color.black));
                 belowIV.setBackground(getResources().getDrawable(R.drawable.circle_l_presuress));
             }else {

@@ -244,6 +244,7 @@ public class FragBloodPressure extends BaseFragment {
                 xValues.add(Utility.LongtoString(data.get(i).getBpTime()));
             } catch (Exception e) {
                 e.printStackTrace();
+                xValues.add("");
             }
         }
 
@@ -345,6 +346,11 @@ public class FragBloodPressure extends BaseFragment {
                 belowIV1.setBackground(getResources().getDrawable(R.drawable.circle_red));
             }
 
+            if (data.get(0).getPuls() >= 60 && data.get(0).getPuls() <= 100) {
+                bpPluTv.setTextColor(getResources().getColor(R.color.black));
+            } else {
+                bpPluTv.setTextColor(getResources().getColor(R.color.red));
+            }
             bpHTv.setText(data.get(0).getHPressure() + "");
             bpLTv.setText(data.get(0).getLPressure() + "");
             bpPluTv.setText(data.get(0).getPuls() + "");

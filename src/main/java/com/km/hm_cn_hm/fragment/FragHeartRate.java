@@ -188,7 +188,7 @@ public class FragHeartRate extends BaseFragment {
         for (int i = 0; i < count; i++) {
             try {
                 // The label uses getBsTime when it is present and falls back to getCreateDate
-                // otherwise. A reading that fails to format gets no label.
+                // otherwise. A reading that fails to format gets an empty label.
                 if (data.get(i).getBsTime() != null) {
                     xValues.add(Utility.LongtoString(data.get(i).getBsTime())+"");
                 } else {
@@ -196,6 +196,7 @@ public class FragHeartRate extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                xValues.add("");
             }
         }
 

@@ -270,8 +270,10 @@ public class FragIdentify extends BaseFragment{
                         uploadPositive.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     }
                 }
                 break;
@@ -303,8 +305,10 @@ public class FragIdentify extends BaseFragment{
                         uploadOpposite.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     }
                 }
                 break;
@@ -338,11 +342,11 @@ public class FragIdentify extends BaseFragment{
                     dlg.show();
                     try {
                         Utility.saveFile(bitmap, tempPath);
-                        uploadFile(tempPath,"http://api2.juheapi.com/cardrecon/upload");
+                        uploadFile(tempPath,"https://api2.juheapi.com/cardrecon/upload");
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }finally {
                         dlg.dismiss();
+                        new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     }
                 }
                 break;
@@ -353,7 +357,7 @@ public class FragIdentify extends BaseFragment{
                         Bitmap bitmap = Utility.retrunURIBitmap(uri, getActivity());
                         if (bitmap != null) {
                             Utility.saveFile(bitmap, tempPath);
-                            uploadFile(tempPath, "http://api2.juheapi.com/cardrecon/upload");
+                            uploadFile(tempPath, "https://api2.juheapi.com/cardrecon/upload");
                         } else {
                             new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                         }
@@ -391,6 +395,7 @@ public class FragIdentify extends BaseFragment{
                        identity.setText(result.getString("公民身份号码"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(statusCode, headers, e, response);
                     }
                     dlg.dismiss();
                 }

@@ -324,10 +324,16 @@ public class FragRegister extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     /**
      * Code-button countdown. Each tick keeps the button unclickable and shows whole seconds left;
      * finishing re-enables it with the re_get label. Both skip the view updates once the activity
-     * is finishing.
+     * is finishing, and onDestroy cancels it.
      */
     class TimeCount extends CountDownTimer {
 

@@ -143,6 +143,7 @@ public class FragStep extends BaseFragment {
                 xValues.add("" + Utility.LongtoString(data.get(i).getSTime()));
             } catch (Exception e) {
                 e.printStackTrace();
+                xValues.add("");
             }
         }
         // y轴的数据

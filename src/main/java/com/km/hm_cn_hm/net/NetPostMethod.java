@@ -33,7 +33,7 @@ public abstract class NetPostMethod {
                     Result result;
                     try {
                         result = JSON.parseObject(Net.httpMethod(theUrl, post).toString(), Result.class);
-                        if (!ac.isFinishing()) {
+                        if (!ac.isFinishing() && !ac.isDestroyed()) {
                             if (result.getErrorCode() <= 0) {
                                 runSuccsess(result);
                             } else {
@@ -42,11 +42,11 @@ public abstract class NetPostMethod {
                         }
 
                     } catch (NullPointerException e) {
-                        if (!ac.isFinishing()) {
+                        if (!ac.isFinishing() && !ac.isDestroyed()) {
                             serverfail();
                         }
                     } finally {
-                        if (!ac.isFinishing()) {
+                        if (!ac.isFinishing() && !ac.isDestroyed()) {
                             netfinal();
                         }
                     }

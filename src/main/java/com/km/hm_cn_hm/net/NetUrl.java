@@ -1,7 +1,7 @@
 package com.km.hm_cn_hm.net;
 
 public class NetUrl {
-	public static String URL="http://api.example:8880";
+	public static String URL="https://api.example:8880";
 	/***************** Member Get **************************/
 	/**
 	 * 用户登陆：imsi imei pwd

@@ -33,7 +33,10 @@ public class MyReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             //打开自定义的Activity
-            JSONObject jsonContent = scontent.getJSONObject("content");
+            JSONObject jsonContent = scontent == null ? null : scontent.getJSONObject("content");
+            if (jsonContent == null || jsonContent.get("type") == null) {
+                return; // a notification with no content of ours opens nothing
+            }
             switch (jsonContent.get("type").toString()) {
                 case "FALL":
                     Intent fall_i = new Intent(context, AMapLocation.class)

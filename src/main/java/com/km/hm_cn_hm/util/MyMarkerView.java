@@ -127,7 +127,7 @@ public class MyMarkerView extends MarkerView {
                         if (FragBloodOxygen.data.get(position).getSpo2() < 95 && FragBloodOxygen.data.get(position).getSpo2() > 90) {
                             FragBloodOxygen.boTv.setTextColor(getResources().getColor(R.color.red));
                             FragBloodOxygen.belowIV.setBackground(getResources().getDrawable(R.drawable.circle_red));
-                        } else if (FragBloodOxygen.data.get(position).getSpo2() <= 98 && FragBloodOxygen.data.get(position).getSpo2() > 90) {
+                        } else if (FragBloodOxygen.data.get(position).getSpo2() <= 100 && FragBloodOxygen.data.get(position).getSpo2() > 90) {
                             FragBloodOxygen.boTv.setTextColor(getResources().getColor(R.color.black));
                             FragBloodOxygen.belowIV.setBackground(getResources().getDrawable(R.drawable.circle_l_presuress));
                         } else {

@@ -332,6 +332,14 @@ public class Utility
     opts.inInputShareable = true;
     // Returns null when the stream is not a decodable image.
     Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
+    try
+    {
+      is.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
     return btp;
   }
   
@@ -349,6 +357,14 @@ public class Utility
     opts.inSampleSize = 4;
     opts.inInputShareable = true;
     Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
+    try
+    {
+      is.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
     return btp;
   }
   
@@ -360,9 +376,15 @@ public class Utility
   {
     FileOutputStream out = new FileOutputStream(path);
     // Writes JPEG at full quality and overwrites any existing file at path.
-    if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out))
+    try
     {
-      out.flush();
+      if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out))
+      {
+        out.flush();
+      }
+    }
+    finally
+    {
       out.close();
     }
   }

@@ -35,7 +35,7 @@ public class BodySettingTest {
     }
 
     @Test
-    public void refusesAStepOf1000AndMoreThanOneDecimal() {
+    public void refusesAStepOf1000MoreThanOneDecimalAndNoNumber() {
         DeviceSteps s = new DeviceSteps(2);
         s.defaults(2);
         s.row(0, R.id.cancel);
@@ -50,6 +50,14 @@ public class BodySettingTest {
         ShadowDialog.getLatestDialog().dismiss();
         s.host.click(R.id.body_weight_btn);
         s.type("1000");
+        s.see(R.string.body_setting_height);
+        ShadowDialog.getLatestDialog().dismiss();
+        s.host.click(R.id.body_foot_btn);
+        s.type("");
+        s.see(R.string.body_setting_step);
+        ShadowDialog.getLatestDialog().dismiss();
+        s.host.click(R.id.body_height_btn);
+        s.type(".");
         s.see(R.string.body_setting_height);
         JSONObject saved = s.settings(2);
         assertEquals(60, saved.getIntValue("uStep"));

@@ -135,6 +135,12 @@ class DeviceSteps {
 
     /** Taps the portrait, takes a photo or picks one from the album, and crops it to 300 x 300. */
     void portrait(boolean camera) throws Exception {
+        portrait(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Picks a photo by camera or album; the crop ends with this result. */
+    void portrait(boolean camera, int cropResult, Intent cropped) throws Exception {
         Activity screen = host.click(R.id.head);
         ShadowDialog.getLatestDialog().findViewById(camera ? R.id.select_camera : R.id.select_album).performClick();
         Intent asked = asked(screen);
@@ -150,8 +156,7 @@ class DeviceSteps {
         }
         Intent crop = asked(screen);
         assertEquals(photo, crop.getData());
-        Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        shadowOf(screen).receiveResult(crop, cropResult, cropped);
         host.settle();
     }
 

@@ -84,7 +84,7 @@ public class HealthTest {
 
     /** The fragment of the pager's page n, found as Health finds it. */
     public static Fragment page(Health h, int n) {
-        return h.getSupportFragmentManager().findFragmentByTag("android:switcher:2131624092:" + n);
+        return h.getSupportFragmentManager().findFragmentByTag("android:switcher:" + h.pager.getId() + ":" + n);
     }
 
     static String text(Activity a, int id) {
@@ -138,17 +138,32 @@ public class HealthTest {
     public void anotherWatchReloadsAllFivePages() {
         Health h = open(host, 0, 2);
         ListView list = (ListView) host.click(R.id.tb_right).findViewById(R.id.listView);
+        host.hold();
         list.performItemClick(list.getChildAt(2), 2, 2); // the header, then the account's two watches
-        host.settle();
-        assertTrue(host.waitFor(() -> !FragBloodPressure.data.isEmpty() && !FragBloodGlucose.data.isEmpty()
-                && !FragHeartRate.data.isEmpty() && !FragStep.data.isEmpty() && !FragBloodOxygen.data.isEmpty()));
-        assertEquals(h, host.top());
+        assertEquals(h, host.settle());
+        assertEquals(5, host.heldCount());
+        for (int i = 0; i < 5; i++) {
+            // loading until the last of the five loads has answered
+            assertEquals(i < 4 ? View.VISIBLE : View.GONE, host.runHeld().findViewById(R.id.loading_frame).getVisibility());
+        }
         assertEquals("张桂兰", text(h, R.id.name));
         assertEquals("71", FragBloodPressure.bpLTv.getText().toString());
         assertEquals(105, FragBloodGlucose.data.get(0).getGlu());
         assertEquals(108, FragHeartRate.data.get(0).getHeartRate());
         assertEquals(2717, FragStep.data.get(0).getSteps());
         assertEquals(98, FragBloodOxygen.data.get(0).getSpo2());
+    }
+
+    @Test
+    public void aRefreshColoursThePulseAndOxygenByTheirRanges() {
+        Health h = open(host, 0);
+        FragBloodPressure.data.get(0).setPuls(120);
+        ((FragBloodPressure) page(h, 0)).chartRefresh();
+        assertEquals(h.getResources().getColor(R.color.red), FragBloodPressure.bpPluTv.getCurrentTextColor());
+        swipe(host, h, 4);
+        FragBloodOxygen.data.get(0).setSpo2(99);
+        ((FragBloodOxygen) page(h, 4)).chartRefresh();
+        assertEquals(h.getResources().getColor(R.color.black), FragBloodOxygen.boTv.getCurrentTextColor());
     }
 
     @Test

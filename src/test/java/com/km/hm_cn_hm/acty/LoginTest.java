@@ -1,5 +1,7 @@
 package com.km.hm_cn_hm.acty;
 
+import android.app.Activity;
+
 import com.km.hm_cn_hm.Backend;
 import com.km.hm_cn_hm.Host;
 import com.km.hm_cn_hm.R;
@@ -29,6 +31,21 @@ public class LoginTest {
         assertTrue(host.click(R.id.login_btn) instanceof Main);
         assertEquals(phone, App.sharedUtility.getAccount());
         assertEquals(Backend.PASSWORD, App.sharedUtility.getPassword());
+    }
+
+    /** An answer that comes after the screen was rebuilt (a configuration change) is dropped. */
+    @Test
+    public void anAnswerForARebuiltScreenIsDropped() {
+        String phone = Backend.newAccount(0);
+        host.startAtLogin();
+        host.type(R.id.phone_ed, phone);
+        host.type(R.id.pwd_ed, Backend.PASSWORD);
+        host.hold();
+        host.top().findViewById(R.id.login_btn).performClick();
+        Activity rebuilt = host.recreate();
+        assertEquals(1, host.heldCount());
+        assertEquals(rebuilt, host.runHeld());
+        assertEquals(0, host.heldCount());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.km.hm_cn_hm.acty;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.km.hm_cn_hm.Backend;
@@ -61,6 +63,11 @@ public class NewInfoTest {
         s.fill(R.id.imei_ed, Backend.WATCHES[2][0]);
         s.fill(R.id.watch_code_ed, Backend.WATCHES[2][1]);
         refused(s, "请填写完整信息"); // no portrait
+        s.portrait(false, Activity.RESULT_OK, new Intent().putExtra("outputX", 300)); // no picture back
+        refused(s, "请填写完整信息");
+        s.portrait(false);
+        s.portrait(true, Activity.RESULT_CANCELED, null); // a new photo, its crop cancelled
+        refused(s, "请填写完整信息");
         s.portrait(false);
         s.fill(R.id.nick_ed, "一二三四五六七八九十一二三四五六");
         refused(s, "名字不能超过15个字");

@@ -81,6 +81,17 @@ public class FragRegisterTest {
         Backend.call(String.format(NetUrl.GET_LOGIN, phone, "abc123", ""));
     }
 
+    /** A countdown still running when the page is rebuilt (a configuration change) ends with it. */
+    @Test
+    public void theCodeCountdownEndsWithItsPage() {
+        openRegisterTab();
+        view(R.id.phone_ed).setText(Backend.newPhone());
+        host.click(R.id.get_code_btn);
+        assertFalse(view(R.id.get_code_btn).isClickable());
+        assertTrue(host.recreate() instanceof Login);
+        assertTrue(host.advance(2000) instanceof Login);
+    }
+
     @Test
     public void registeredPhoneAndWrongCodeAreRefused() {
         String phone = Backend.newAccount();

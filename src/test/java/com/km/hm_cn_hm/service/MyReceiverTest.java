@@ -66,6 +66,12 @@ public class MyReceiverTest {
         assertTrue(host.top() instanceof Main);
         Activity main = host.top();
         assertEquals(main, push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "SOS"));
+        // an opened notification without content of ours, or without its type, opens nothing
+        for (String extra : new String[]{"{}", "{\"content\":{\"imei\":\"" + IMEI + "\"}}"}) {
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+            assertEquals(main, host.settle());
+        }
 
         // type, screen, popup text, an extra of the screen's intent and its value
         Object[][] cases = {{"FALL", AMapLocation.class, R.string.jpush_text_one, "text", app.getString(R.string.jpush_fall)},

@@ -47,8 +47,13 @@ public class MyMarkerViewTest {
         assertEquals(black, FragBloodPressure.bpLTv.getCurrentTextColor());
         HealthTest.swipe(host, h, 4); // marker type 3
         host.advance(100);
-        tap((LineChart) HealthTest.page(h, 4).getView().findViewById(R.id.linechart), 4, 7, 92);
+        LineChart oxygen = (LineChart) HealthTest.page(h, 4).getView().findViewById(R.id.linechart);
+        tap(oxygen, 4, 7, 92);
         assertEquals("92", FragBloodOxygen.boTv.getText().toString());
         assertEquals(red, FragBloodOxygen.boTv.getCurrentTextColor());
+        FragBloodOxygen.data.get(3).setSpo2(99); // the point drawn at 93
+        tap(oxygen, 3, 7, 93);
+        assertEquals("99", FragBloodOxygen.boTv.getText().toString());
+        assertEquals(black, FragBloodOxygen.boTv.getCurrentTextColor());
     }
 }

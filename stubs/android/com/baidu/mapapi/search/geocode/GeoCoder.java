@@ -34,4 +34,10 @@ public class GeoCoder {
             }
         });
     }
+
+    /** Drops the listener and any answer not yet given. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }
