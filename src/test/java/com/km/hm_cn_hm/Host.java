@@ -42,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The app's requests that hold() keeps from its pool, oldest first. */
+    private final List<Runnable> held = new ArrayList<>();
 
     /**
      * Counts App's requests from the hand-off to the pool: getActiveCount misses those whose thread
@@ -131,8 +133,6 @@ public class Host {
         stack.get(stack.size() - 1).recreate();
         return settle();
     }
-
-    private final List<Runnable> held = new ArrayList<>();
 
     /** From now on the app's requests wait until runHeld runs them. */
     public void hold() {
