@@ -271,7 +271,7 @@ public class FragIdentify extends BaseFragment{
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     }
@@ -306,7 +306,7 @@ public class FragIdentify extends BaseFragment{
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         new WarningDialog(getActivity(), getString(R.string.error_picture), R.mipmap.pop_icon_warn).show();
                     }
