@@ -106,9 +106,9 @@ public class AMapLocation extends BaseActy implements GeocodeSearch.OnGeocodeSea
 		tabs.setUnderlineColorResource(R.color.line_color);
 		tabs.setDividerColor(0x00000000);
 		tabs.setIndicatorColorResource(R.color.orange);
-		tabs.setIndicatorHeight((int) 8);
+		tabs.setIndicatorHeight(8);
 		tabs.setTextColorResource(R.color.grey);
-		tabs.setTextSize((int) Dimension.dp2px(18));
+		tabs.setTextSize(Dimension.dp2px(18));
 		tabs.setTabBackground(0);
 		tabs.setSelectedTextColorResource(R.color.orange);
 		mdrawer.setOnDrawerOpenListener(this);

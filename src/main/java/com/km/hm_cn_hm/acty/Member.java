@@ -46,7 +46,7 @@ public class Member extends BaseActy {
 		tabs.setIndicatorHeight(8);
 		tabs.setTextColorResource(R.color.grey);
 		// The tab strip takes its text size in pixels, so 18dp is converted first.
-		tabs.setTextSize((int) Dimension.dp2px(18));
+		tabs.setTextSize(Dimension.dp2px(18));
 		tabs.setTabBackground(0);
 		tabs.setSelectedTextColorResource(R.color.orange);
 	}

@@ -397,7 +397,7 @@ public class NewInfo extends BaseActy {
 						ischoosePortrait = true;
 						// 设置图片
 						Utility.displayRoundImageLocal(tempPath, head,
-								(int) Dimension.dp2px(30));
+								Dimension.dp2px(30));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {

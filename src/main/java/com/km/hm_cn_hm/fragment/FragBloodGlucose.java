@@ -243,7 +243,7 @@ public class FragBloodGlucose extends BaseFragment {
             }
             if (bgYUnitTv.getText().toString().equals(getResources().getString(R.string.boold_glucose_x2))){
                 // Same truncation as the header. For example, 130 / 18 = 7.22… is plotted as 7.2.
-                BigDecimal bd = new BigDecimal(Double.valueOf(value).doubleValue() / 18);
+                BigDecimal bd = new BigDecimal(value / 18.0);
                 bd = bd.setScale(1,BigDecimal.ROUND_DOWN);
                 // The x index i pairs this entry with xValues.get(i).
                 yValues.add(new Entry(Float.valueOf(bd.toString()), i));

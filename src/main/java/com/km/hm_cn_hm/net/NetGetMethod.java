@@ -2,7 +2,6 @@ package com.km.hm_cn_hm.net;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSONObject;
 import com.km.hm_cn_hm.R;
 import com.km.hm_cn_hm.dialog.WarningDialog;
 
@@ -17,7 +16,7 @@ public abstract class NetGetMethod extends NetPostMethod {
 
     public NetGetMethod(Activity activity, String url,
                         ThreadPoolExecutor pool, Object... args) {
-        super(activity, url, pool, (JSONObject) null, args);
+        super(activity, url, pool, null, args);
         if (activity != null) {
             NetGetMethod.ac = activity;
         }

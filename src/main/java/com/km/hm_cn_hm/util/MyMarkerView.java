@@ -109,7 +109,7 @@ public class MyMarkerView extends MarkerView {
 
                             }
                             if (FragBloodGlucose.bgYUnitTv.getText().toString().equals(getResources().getString(R.string.boold_glucose_x2))) {
-                                BigDecimal bd = new BigDecimal(Double.valueOf(FragBloodGlucose.data.get(position).getGlu()) / 18.0);
+                                BigDecimal bd = new BigDecimal(FragBloodGlucose.data.get(position).getGlu() / 18.0);
                                 FragBloodGlucose.bgTv.setText(bd.setScale(1, BigDecimal.ROUND_DOWN) + "");
                             } else {
                                 FragBloodGlucose.bgTv.setText(FragBloodGlucose.data.get(position).getGlu() + "");

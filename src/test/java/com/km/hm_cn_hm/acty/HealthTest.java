@@ -137,7 +137,7 @@ public class HealthTest {
     @Test
     public void anotherWatchReloadsAllFivePages() {
         Health h = open(host, 0, 2);
-        ListView list = (ListView) host.click(R.id.tb_right).findViewById(R.id.listView);
+        ListView list = host.click(R.id.tb_right).findViewById(R.id.listView);
         host.hold();
         list.performItemClick(list.getChildAt(2), 2, 2); // the header, then the account's two watches
         assertEquals(h, host.settle());

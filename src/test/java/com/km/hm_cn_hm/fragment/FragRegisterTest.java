@@ -38,7 +38,7 @@ public class FragRegisterTest {
     /** A view of the register page (its phone and password fields share ids with FragLogin's). */
     private TextView view(int id) {
         for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragRegister) return (TextView) f.getView().findViewById(id);
+            if (f instanceof FragRegister) return f.getView().findViewById(id);
         }
         throw new AssertionError("no register page");
     }

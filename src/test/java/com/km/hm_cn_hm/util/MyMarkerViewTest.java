@@ -47,7 +47,7 @@ public class MyMarkerViewTest {
         assertEquals(black, FragBloodPressure.bpLTv.getCurrentTextColor());
         HealthTest.swipe(host, h, 4); // marker type 3
         host.advance(100);
-        LineChart oxygen = (LineChart) HealthTest.page(h, 4).getView().findViewById(R.id.linechart);
+        LineChart oxygen = HealthTest.page(h, 4).getView().findViewById(R.id.linechart);
         tap(oxygen, 4, 7, 92);
         assertEquals("92", FragBloodOxygen.boTv.getText().toString());
         assertEquals(red, FragBloodOxygen.boTv.getCurrentTextColor());
