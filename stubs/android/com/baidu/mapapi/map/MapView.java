@@ -4,6 +4,7 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
@@ -91,7 +92,7 @@ public class MapView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             for (int i = 0; i < 2; i++) {
                 float top2 = h - m - s * (2 - i);
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 canvas.drawRect(w - m - s, top2, w - m, top2 + s, paint);
                 paint.setColor(0xFF333333);
                 canvas.drawText(i == 0 ? "+" : "-", w - m - s / 2, top2 + s * 0.7f, paint);

@@ -1,6 +1,8 @@
 package com.km.hm_cn_hm.acty;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -102,9 +104,9 @@ public class AMapLocation extends BaseActy implements GeocodeSearch.OnGeocodeSea
 		pager.setAdapter(adapter);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabstrip);
 		tabs.setViewPager(pager);
-		tabs.setTypeface(Application.fontFace, 0);
+		tabs.setTypeface(Application.fontFace, Typeface.NORMAL);
 		tabs.setUnderlineColorResource(R.color.line_color);
-		tabs.setDividerColor(0x00000000);
+		tabs.setDividerColor(Color.TRANSPARENT);
 		tabs.setIndicatorColorResource(R.color.orange);
 		tabs.setIndicatorHeight(8);
 		tabs.setTextColorResource(R.color.grey);

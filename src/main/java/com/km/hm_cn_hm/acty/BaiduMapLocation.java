@@ -1,7 +1,9 @@
 package com.km.hm_cn_hm.acty;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -109,9 +111,9 @@ public class BaiduMapLocation extends BaseActy implements SlidingDrawer.OnDrawer
 
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabstrip);
 		tabs.setViewPager(pager);
-		tabs.setTypeface(Application.fontFace, 0);
+		tabs.setTypeface(Application.fontFace, Typeface.NORMAL);
 		tabs.setUnderlineColorResource(R.color.line_color);
-		tabs.setDividerColor(0);
+		tabs.setDividerColor(Color.TRANSPARENT);
 		tabs.setIndicatorColorResource(R.color.orange);
 		tabs.setIndicatorHeight(8);
 		tabs.setTextColorResource(R.color.grey);

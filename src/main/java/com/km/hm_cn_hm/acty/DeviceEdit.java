@@ -327,7 +327,7 @@ public class DeviceEdit extends BaseActy implements SwitchView.OnStateChangedLis
      * onActivityResult checks only resultCode for this request.
      */
     protected void getImageFromCamera() {
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPath)));
         getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);

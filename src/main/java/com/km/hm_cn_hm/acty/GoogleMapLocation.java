@@ -2,6 +2,8 @@ package com.km.hm_cn_hm.acty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -103,9 +105,9 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
         pager.setAdapter(adapter);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabstrip);
         tabs.setViewPager(pager);
-        tabs.setTypeface(Application.fontFace, 0);
+        tabs.setTypeface(Application.fontFace, Typeface.NORMAL);
         tabs.setUnderlineColorResource(R.color.line_color);
-        tabs.setDividerColor(0);
+        tabs.setDividerColor(Color.TRANSPARENT);
         tabs.setIndicatorColorResource(R.color.orange);
         tabs.setIndicatorHeight(8);
         tabs.setTextColorResource(R.color.grey);

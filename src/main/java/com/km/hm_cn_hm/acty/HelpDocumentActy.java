@@ -1,5 +1,7 @@
 package com.km.hm_cn_hm.acty;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,9 +29,9 @@ public class HelpDocumentActy extends  BaseActy {
 		pager.setAdapter(adapter);
 		PagerSlidingTabStrip tabs=(PagerSlidingTabStrip)findViewById(R.id.tabstrip);
 		tabs.setViewPager(pager);
-		tabs.setTypeface(Application.fontFace, 0);
+		tabs.setTypeface(Application.fontFace, Typeface.NORMAL);
 		tabs.setUnderlineColorResource(R.color.line_color);
-		tabs.setDividerColor(0);
+		tabs.setDividerColor(Color.TRANSPARENT);
 		tabs.setIndicatorColorResource(R.color.orange);
 		tabs.setIndicatorHeight(8);
 		tabs.setTextColorResource(R.color.grey);

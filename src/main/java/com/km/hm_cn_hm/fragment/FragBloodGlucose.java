@@ -1,6 +1,7 @@
 package com.km.hm_cn_hm.fragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class FragBloodGlucose extends BaseFragment {
         initView();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(){
         mLineChart = (LineChart)getView().findViewById(R.id.linechart);
         bgYUnitTv = (TypeTextView)getView().findViewById(R.id.bg_y_unit_tv);
@@ -269,7 +270,7 @@ public class FragBloodGlucose extends BaseFragment {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void chartRefresh(){
         mLineChart.clear();
         empty.setVisibility(View.GONE);

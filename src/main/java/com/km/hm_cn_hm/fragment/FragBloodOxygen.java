@@ -1,6 +1,7 @@
 package com.km.hm_cn_hm.fragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class FragBloodOxygen extends BaseFragment {
         initView();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(){
         mLineChart = (LineChart) getView().findViewById(R.id.linechart);
         boTv = (TypeTextView) getView().findViewById(R.id.bo_tv);
@@ -210,7 +211,7 @@ public class FragBloodOxygen extends BaseFragment {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void chartRefresh(){
         mLineChart.clear();
         empty.setVisibility(View.GONE);

@@ -223,7 +223,7 @@ public class FragIdentify extends BaseFragment{
      * 功能简述: 拍照获取图片
      */
     protected void getImageFromCamera(int code) {
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if(code == REQUEST_CODE_CAPTURE_CAMEIA_POSITIVE){
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(uploadPositivePath)));
