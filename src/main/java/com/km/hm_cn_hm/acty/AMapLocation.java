@@ -279,14 +279,12 @@ public class AMapLocation extends BaseActy implements GeocodeSearch.OnGeocodeSea
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		Intent choose_Intent = null;
 		switch (v.getId()) {
 		case R.id.tb_left:
 			finish();
 			break;
 		case R.id.tb_right:
-			choose_Intent = new Intent(this, ChoosePerson.class);
-			startActivityForResult(choose_Intent, INTENT_CHOOSE);
+			startActivityForResult(new Intent(this, ChoosePerson.class), INTENT_CHOOSE);
 			break;
 		}
 	}

@@ -201,7 +201,7 @@ public class AlarmVisitSettingActy extends BaseActy {
 
                 break;
             case R.id.time_btn:
-                ChooseTimeDialog dialog = new ChooseTimeDialog(this, new ChooseTimeDialog.Onclick() {
+                new ChooseTimeDialog(this, new ChooseTimeDialog.Onclick() {
                     @Override
                     public void sure(Date d) {
                         // ca and the label are updated together so the saved time always matches
@@ -209,8 +209,7 @@ public class AlarmVisitSettingActy extends BaseActy {
                         ca.setTime(d);
                         time.setText(Utility.dateToStr(d));
                     }
-                }, getString(R.string.time_text_title), getString(R.string.confirm_btn), ca, true);
-                dialog.show();
+                }, getString(R.string.time_text_title), getString(R.string.confirm_btn), ca, true).show();
                 break;
         }
         super.onClick(v);

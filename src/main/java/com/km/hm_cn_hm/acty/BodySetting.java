@@ -77,8 +77,7 @@ public class BodySetting extends BaseActy {
 	 */
 	public int numberAfterDec(double number) {
 		String string=number+"";
-		int i=string.split("\\.")[1].length();
-		return i;
+		return string.split("\\.")[1].length();
 	}
 
 	public void showEditDialog(final int index, int type) {

@@ -74,8 +74,6 @@ public class Call extends BaseActy implements OnItemClickListener,IXListViewList
 			long id) {
 		// List positions are one higher than App.data indices, so position 1 maps to element 0.
 		final String phone = App.data.get(position - 1).getPhone();
-		App.data.get(position - 1).getRealName();
-		App.data.get(position - 1).getImei();
 		// An empty number shows a warning instead of dialing. phone must not be null here.
 		if (phone.equals("")) {
 			new ErrorDialog(Call.this, getResources().getString(

@@ -474,8 +474,6 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
                     }
                 });
             }
-
-            ;
         };
     }
 
@@ -526,8 +524,6 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
                     }
                 });
             }
-
-            ;
         };
     }
 
@@ -567,8 +563,6 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
                 });
                 super.netfinal();
             }
-
-            ;
         };
     }
 
@@ -609,8 +603,6 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
                     }
                 });
             }
-
-            ;
         };
     }
 
@@ -649,8 +641,6 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
                     }
                 });
             }
-
-            ;
         };
     }
 

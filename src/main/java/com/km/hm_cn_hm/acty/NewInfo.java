@@ -340,8 +340,7 @@ public class NewInfo extends BaseActy {
 	protected void getImageFromCamera() {
 		Intent getImageByCamera = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		String out_file_path = App.getTemp_dir();
-		File dir = new File(out_file_path);
+		File dir = new File(App.getTemp_dir());
 		// The camera app writes straight to tempPath, so its directory must exist first.
 		if (!dir.exists()) {
 			dir.mkdirs();

@@ -83,8 +83,7 @@ public class guide_activity extends BaseActy {
         rl = (RelativeLayout) findViewById(R.id.before_login);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         //初始化引导页视图列表
-        LayoutInflater inflater = getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         view1 = inflater.inflate(R.layout.loding_one, null);
         view2 = inflater.inflate(R.layout.loding_two, null);
         view3 = inflater.inflate(R.layout.loding_three, null);

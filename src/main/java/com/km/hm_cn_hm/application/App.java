@@ -85,10 +85,9 @@ public static ThreadPoolExecutor cachedThreadPool= new ThreadPoolExecutor(0,
     @SuppressLint("NewApi")
     public static String getDiskDir(Context context) {
         //如果外部储存可用，使用外部储存
-        String cachePath = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) ?
+        return (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) ?
                 context.getExternalFilesDir(null).getPath() :
                 context.getFilesDir().getPath();
-        return cachePath;
     }
 
     public static void initImageLoader(Context context) {

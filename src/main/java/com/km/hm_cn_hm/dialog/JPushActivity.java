@@ -36,8 +36,7 @@ public class JPushActivity extends BaseActy {
         // Tapping the dialog view closes the activity through onClick.
         findViewById(R.id.dialog).setOnClickListener(this);
 
-        WindowManager windowManager = getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Stretches the window to the full display width.
         lp.width = display.getWidth(); //设置宽度

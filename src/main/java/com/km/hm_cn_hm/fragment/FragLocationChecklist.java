@@ -44,9 +44,8 @@ public class FragLocationChecklist extends BaseFragment implements CheckLocation
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater
+        return inflater
                 .inflate(R.layout.frag_loacation_check_list, null);
-        return v;
     }
 
     @Override

@@ -41,9 +41,8 @@ public class FragLocationFalllist extends BaseFragment implements IXListViewList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater
+        return inflater
                 .inflate(R.layout.frag_loacation_fall_list, null);
-        return v;
     }
 
     @Override

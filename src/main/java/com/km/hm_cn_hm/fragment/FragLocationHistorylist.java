@@ -44,9 +44,8 @@ public class FragLocationHistorylist extends BaseFragment implements IXListViewL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater
+        return inflater
                 .inflate(R.layout.frag_loacation_history_list, null);
-        return v;
     }
 
     @Override

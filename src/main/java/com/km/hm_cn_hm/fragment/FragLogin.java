@@ -35,8 +35,7 @@ public class FragLogin extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.frag_login, null);
-        return v;
+        return inflater.inflate(R.layout.frag_login, null);
     }
 
     @Override

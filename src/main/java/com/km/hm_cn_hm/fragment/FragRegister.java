@@ -214,13 +214,11 @@ public class FragRegister extends BaseFragment {
                 // The empty check comes first so a blank field gets its own message instead of the
                 // format error.
                 if (Utility.emptyString(phoneEd.getText().toString())) {
-                    WarningDialog warningDia = new WarningDialog(getActivity(), getString(R.string.please_phone), R.mipmap.pop_icon_warn);
-                    warningDia.show();
+                    new WarningDialog(getActivity(), getString(R.string.please_phone), R.mipmap.pop_icon_warn).show();
                     return;
                 }
                 if (!isMobileNO(phoneEd.getText().toString())) {
-                    WarningDialog warningDia = new WarningDialog(getActivity(), getString(R.string.please_phone1), R.mipmap.pop_icon_warn);
-                    warningDia.show();
+                    new WarningDialog(getActivity(), getString(R.string.please_phone1), R.mipmap.pop_icon_warn).show();
                     return;
                 }
                 dlg.show();

@@ -23,10 +23,8 @@ public abstract class NetPostMethod {
         if (activity != null) {
             NetPostMethod.ac = activity;
         }
-        URL uri = null;
         try {
-            uri = new URL(String.format(url, args));
-            final URL theUrl = uri;
+            final URL theUrl = new URL(String.format(url, args));
             final Activity ac = activity;
             pool.execute(new Runnable() {
                 public void run() {

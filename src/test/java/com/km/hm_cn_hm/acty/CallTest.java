@@ -1,7 +1,6 @@
 package com.km.hm_cn_hm.acty;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -58,8 +57,7 @@ public class CallTest {
         assertTrue(host.top() instanceof Main);
         Activity call = host.click(R.id.main_call);
         assertTrue(host.texts().contains(call.getString(R.string.no_imei_map)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertTrue(host.settle() instanceof Device);
         assertTrue(call.isFinishing());
     }

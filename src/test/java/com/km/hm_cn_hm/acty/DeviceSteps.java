@@ -1,7 +1,6 @@
 package com.km.hm_cn_hm.acty;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -96,8 +95,7 @@ class DeviceSteps {
 
     /** Types into EditDialog, confirms and waits for the save. */
     void type(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.edit)).setText(text);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText(text);
         dialog(R.id.sure);
         saved();
     }
