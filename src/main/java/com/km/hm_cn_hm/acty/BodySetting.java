@@ -20,7 +20,7 @@ public class BodySetting extends BaseActy {
 	private TypeTextView[] textViews;
 	private int[] title;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acty_body_setting);
 		initViews();

@@ -22,7 +22,7 @@ public class Call extends BaseActy implements OnItemClickListener,IXListViewList
 	private PullToRefreshSwipeMenuListView listView;
 	private DeviceInfoAdapter adapter;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acty_call);
 		// With no devices, a dialog offers the Device screen. initViews still runs, so the list is

@@ -31,7 +31,7 @@ public class CallSetting extends BaseActy implements OnStateChangedListener{
 	private SwitchView NonDisturbSwitch;
 	private int[] title;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acty_call_setting);
 		initViews();

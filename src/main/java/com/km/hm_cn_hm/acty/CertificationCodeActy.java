@@ -21,7 +21,7 @@ public class CertificationCodeActy extends BaseActy{
 	private TypeEditText oldCodeEt, newCodeEt;
 	private TypeTextView enterBtn, resetBtn;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acty_code_setting);
 		initViews();

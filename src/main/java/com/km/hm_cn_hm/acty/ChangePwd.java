@@ -149,8 +149,8 @@ public class ChangePwd extends BaseActy {
                         }
 
                         @Override
-                        public void runfail(Context ctx, int str) {
-                            showFailWarinning(ctx, str);
+                        public void runfail(Context ctx, int code) {
+                            showFailWarinning(ctx, code);
                         }
 
                         @Override

@@ -80,8 +80,8 @@ public class DeviceSetting extends BaseActy implements
 				new SelectRateDialog(new SelectRateDialog.Onclick() {
 					
 					@Override
-					public void close(int type) {
-						switch (type) {
+					public void close(int index) {
+						switch (index) {
 						case 0:
 							gpsStartRateText.setText(getString(R.string.close));
 							DeviceEdit.settingData.setEchoGpsT(0);
@@ -125,8 +125,8 @@ public class DeviceSetting extends BaseActy implements
 				new SelectRateDialogType2(new SelectRateDialogType2.Onclick() {
 					
 					@Override
-					public void close(int type) {
-						switch (type) {
+					public void close(int index) {
+						switch (index) {
 						case 0: //关闭
 							gpsStartRateText.setText(getString(R.string.close));
 							DeviceEdit.settingData.setEchoGpsT(0);
@@ -180,8 +180,8 @@ public class DeviceSetting extends BaseActy implements
 				new SelectRateDialog(new SelectRateDialog.Onclick() {
 					
 					@Override
-					public void close(int type) {
-						switch (type) {
+					public void close(int index) {
+						switch (index) {
 						case 0:
 							DeviceEdit.settingData.setEchoPrT(0);
 							DeviceEdit.updateDate(DeviceSetting.this);
@@ -224,8 +224,8 @@ public class DeviceSetting extends BaseActy implements
 				new SelectRateDialogType3(new SelectRateDialogType3.Onclick() {
 					
 					@Override
-					public void close(int type) {
-						switch (type) {
+					public void close(int index) {
+						switch (index) {
 						case 0:
 							DeviceEdit.settingData.setEchoPrT(0);
 							DeviceEdit.updateDate(DeviceSetting.this);

@@ -29,7 +29,7 @@ public class ForgetPwd extends BaseActy {
 
     private TypeTextView enterBtn, getCodeBtn;
     private TypeEditText phoneEt, newPwdEt, newPwdEt2;
-    private EditText pwdEt;
+    private EditText codeEt;
 
     private TimeCount time;
     private ImeiAccountData imei_data;
@@ -47,12 +47,12 @@ public class ForgetPwd extends BaseActy {
         phoneEt = (TypeEditText) findViewById(R.id.phone_ed);
         newPwdEt = (TypeEditText) findViewById(R.id.new_pwd_et);
         newPwdEt2 = (TypeEditText) findViewById(R.id.new_pwd_et_2);
-        pwdEt = (EditText) findViewById(R.id.confirm_pwd_ed);
+        codeEt = (EditText) findViewById(R.id.confirm_pwd_ed);
 
         phoneEt.addTextChangedListener(editWatcher);
         newPwdEt.addTextChangedListener(editWatcher);
         newPwdEt2.addTextChangedListener(editWatcher);
-        pwdEt.addTextChangedListener(enterwatcher);
+        codeEt.addTextChangedListener(enterwatcher);
 
         getCodeBtn = (TypeTextView) findViewById(R.id.get_code_btn);
         getCodeBtn.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class ForgetPwd extends BaseActy {
             case R.id.enter_btn: // 重置密码
                 dlg.show();
                 try {
-                    new NetGetMethod(ForgetPwd.this, NetUrl.GET_CHANGE_PWD, App.cachedThreadPool, phoneEt.getText(), URLEncoder.encode(pwdEt.getText().toString(), "utf-8"),
+                    new NetGetMethod(ForgetPwd.this, NetUrl.GET_CHANGE_PWD, App.cachedThreadPool, phoneEt.getText(), URLEncoder.encode(codeEt.getText().toString(), "utf-8"),
                             URLEncoder.encode(newPwdEt.getText().toString(), "utf-8")) {
                         @Override
                         public void runSuccsess(Result r) {
@@ -213,7 +213,7 @@ public class ForgetPwd extends BaseActy {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void afterTextChanged(Editable s) {
-            if (pwdEt.getText().length() == 6 && newPwdEt.getText().toString().equals(newPwdEt2.getText().toString()) && phoneEt.getText().length() >= 8
+            if (codeEt.getText().length() == 6 && newPwdEt.getText().toString().equals(newPwdEt2.getText().toString()) && phoneEt.getText().length() >= 8
                     && newPwdEt2.getText().length() >= 6) {
                 enterBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
                 enterBtn.setClickable(true);
@@ -236,7 +236,7 @@ public class ForgetPwd extends BaseActy {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void afterTextChanged(Editable s) {
-            if (pwdEt.getText().length() == 6 && phoneEt.getText().length() >= 8
+            if (codeEt.getText().length() == 6 && phoneEt.getText().length() >= 8
                     && !Utility.emptyString(newPwdEt.getText().toString())
                     && !Utility.emptyString(newPwdEt2.getText().toString())
                     && newPwdEt.getText().toString().equals(newPwdEt2.getText().toString()) && newPwdEt2.getText().length() >= 6) {

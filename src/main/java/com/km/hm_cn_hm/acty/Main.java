@@ -39,7 +39,7 @@ public class Main extends BaseActy {
 	/**
 	 * ViewPage中的动态图片资源
 	 */
-	private int[] imagesURL = new int[] {
+	private int[] images = new int[] {
 			R.drawable.home_img_1,
 			R.drawable.home_img_2};
 
@@ -70,7 +70,7 @@ public class Main extends BaseActy {
 		// 主页滑动
 		mSlideShow = (MSlideShow) findViewById(R.id.mslideshow);
 		mSlideShow.setSlideshowCircleLayout((LinearLayout) findViewById(R.id.circle_layout));
-		mSlideShow.setImages(imagesURL);
+		mSlideShow.setImages(images);
 	}
 
 	/**

@@ -88,9 +88,9 @@ public class guide_activity extends BaseActy {
         view2 = inflater.inflate(R.layout.loding_two, null);
         view3 = inflater.inflate(R.layout.loding_three, null);
         //初始化按钮事件
-        View btnRegist = view3.findViewById(R.id.start_btn);
+        View startBtn = view3.findViewById(R.id.start_btn);
         // Only the third page has a button, and it leads to Login.
-        btnRegist.setOnClickListener(new View.OnClickListener() {
+        startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(guide_activity.this, Login.class));

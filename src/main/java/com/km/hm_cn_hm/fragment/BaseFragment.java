@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 * A resource id of 0 hides that button. Otherwise the button shows the image and its clicks go
 	 * to onClick. This must run after the view exists, because it uses getView().
 	 */
-	protected void initTitleBar(int titleId, int left, int night, int titleText) {
+	protected void initTitleBar(int titleId, int left, int right, int titleText) {
 		titleBar = (TitleBar) getView().findViewById(titleId);
         titleBar.setTitle(titleText);
 		if (left == 0) {
@@ -68,10 +68,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			titleBar.left.setVisibility(View.VISIBLE);
 			titleBar.left.setOnClickListener(this);
 		}
-		if (night == 0) {
+		if (right == 0) {
 			titleBar.right.setVisibility(View.GONE);
 		} else {
-			titleBar.right.setImageResource(night);
+			titleBar.right.setImageResource(right);
 			titleBar.right.setVisibility(View.VISIBLE);
 			titleBar.right.setOnClickListener(this);
 		}

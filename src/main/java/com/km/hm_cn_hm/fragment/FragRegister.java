@@ -36,8 +36,8 @@ import java.net.URLEncoder;
 
 /**
  * Registration screen. It collects the phone number, the password and its confirmation, and the
- * confirm_pwd_ed field. It requests a code with a 60 s resend countdown and, once registration
- * succeeds, chains device refresh and JPush binding before opening Main.
+ * SMS code (confirm_pwd_ed). It requests the code with a 60 s resend countdown and, once
+ * registration succeeds, chains device refresh and JPush binding before opening Main.
  */
 public class FragRegister extends BaseFragment {
     private TypeTextView getCodeBtn;
@@ -46,7 +46,7 @@ public class FragRegister extends BaseFragment {
     private TypeTextView policyTV;
     private CheckBox checkBox;
     private TimeCount time;
-    private EditText pwdEt;
+    private EditText codeEt;
     /**
      * 0 until the first GET_REGIST call finishes, whatever its outcome; then 1, so later taps on
      * the code button go straight to GET_RE_REGIST.
@@ -82,8 +82,8 @@ public class FragRegister extends BaseFragment {
         checkBox.setOnCheckedChangeListener(listener);
         // This field must hold exactly 6 characters before the enter button unlocks. Its text is
         // what gets sent as the second GET_COMREGIST parameter.
-        pwdEt = (EditText) getView().findViewById(R.id.confirm_pwd_ed);
-        pwdEt.addTextChangedListener(textWatcher);
+        codeEt = (EditText) getView().findViewById(R.id.confirm_pwd_ed);
+        codeEt.addTextChangedListener(textWatcher);
         //验证码
         getCodeBtn = (TypeTextView) getView().findViewById(R.id.get_code_btn);
         getCodeBtn.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class FragRegister extends BaseFragment {
                 try {
                     // Every parameter is URL-encoded as UTF-8. Java requires every platform to
                     // support UTF-8, so the catch below does not run for this charset.
-                    new NetGetMethod(getActivity(), NetUrl.GET_COMREGIST, App.cachedThreadPool, URLEncoder.encode(phoneEd.getText().toString(), "utf-8"), URLEncoder.encode(pwdEt.getText().toString(), "utf-8"), URLEncoder.encode(ensurePwdEd.getText().toString(), "utf-8")) {
+                    new NetGetMethod(getActivity(), NetUrl.GET_COMREGIST, App.cachedThreadPool, URLEncoder.encode(phoneEd.getText().toString(), "utf-8"), URLEncoder.encode(codeEt.getText().toString(), "utf-8"), URLEncoder.encode(ensurePwdEd.getText().toString(), "utf-8")) {
                         @Override
                         public void runSuccsess(Result r) {
                             /*注册成功后的操作*/
@@ -374,7 +374,7 @@ public class FragRegister extends BaseFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The phone only needs 8 or more characters here, looser than the 11-digit isMobileNO
             // rule used for requesting a code.
-            if (phoneEd.getText().length() >= 8 && !Utility.emptyString(pwdEd.getText().toString()) && !Utility.emptyString(ensurePwdEd.getText().toString()) && checkBox.isChecked() && pwdEd.getText().toString().equals(ensurePwdEd.getText().toString()) && pwdEt.getText().length() == 6 && ensurePwdEd.getText().length() >= 6) {
+            if (phoneEd.getText().length() >= 8 && !Utility.emptyString(pwdEd.getText().toString()) && !Utility.emptyString(ensurePwdEd.getText().toString()) && checkBox.isChecked() && pwdEd.getText().toString().equals(ensurePwdEd.getText().toString()) && codeEt.getText().length() == 6 && ensurePwdEd.getText().length() >= 6) {
                 enterBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
                 enterBtn.setClickable(true);
             } else {
@@ -405,7 +405,7 @@ public class FragRegister extends BaseFragment {
             // Enable only when the phone has at least 8 characters, both passwords are non-empty
             // and equal, the box is checked, confirm_pwd_ed has exactly 6 characters and the
             // confirmation has at least 6. Equality makes the password at least 6 as well.
-            if (phoneEd.getText().length() >= 8 && !Utility.emptyString(pwdEd.getText().toString()) && !Utility.emptyString(ensurePwdEd.getText().toString()) && checkBox.isChecked() && pwdEd.getText().toString().equals(ensurePwdEd.getText().toString()) && pwdEt.getText().length() == 6 && ensurePwdEd.getText().length() >= 6) {
+            if (phoneEd.getText().length() >= 8 && !Utility.emptyString(pwdEd.getText().toString()) && !Utility.emptyString(ensurePwdEd.getText().toString()) && checkBox.isChecked() && pwdEd.getText().toString().equals(ensurePwdEd.getText().toString()) && codeEt.getText().length() == 6 && ensurePwdEd.getText().length() >= 6) {
                 enterBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn));
                 enterBtn.setClickable(true);
             } else if (!pwdEd.getText().toString().equals(ensurePwdEd.getText().toString())) {
