@@ -359,7 +359,7 @@ public class AMapLocation extends BaseActy implements GeocodeSearch.OnGeocodeSea
 			public void runSuccsess(Result r) {
 				// Parses and shows data only when "list" has entries. The labels then show the
 				// first entry's name and current value.
-				if (((JSONObject) (r.getContent())).getJSONArray("list")
+				if (((JSONObject) r.getContent()).getJSONArray("list")
 						.size() != 0) {
 					summary_data = JSON.parseObject(r.getContent().toString(),
 							CheckSummaryData.class);

@@ -68,7 +68,7 @@ public class AlarmCustumListActy extends BaseActy implements AdapterView.OnItemC
               SwipeMenuItem deleteitem = new SwipeMenuItem(
                       getApplicationContext());
               // set item background
-              deleteitem.setBackground((new ColorDrawable(getResources().getColor(R.color.red))));
+              deleteitem.setBackground(new ColorDrawable(getResources().getColor(R.color.red)));
               // set item width
               deleteitem.setWidth(Dimension.dp2px(90));
               // set title

@@ -151,7 +151,7 @@ public class BodySetting extends BaseActy {
 
 					} else {
 						textViews[1].setText(edit);
-						DeviceEdit.settingData.setUHeight(Double.parseDouble((edit)));
+						DeviceEdit.settingData.setUHeight(Double.parseDouble(edit));
 						DeviceEdit.updateDate(BodySetting.this);
 					}
 					break;

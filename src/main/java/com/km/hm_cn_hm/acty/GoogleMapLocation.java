@@ -56,10 +56,6 @@ import java.util.List;
  */
 public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawerOpenListener, View.OnClickListener {
     public static final String TAG = "GoogleMapLocation";
-    /**
-     * The static ok array tracks one slot per load request so the loading animation stops only
-     * after all five finish.
-     */
     public static double lat;
     public static double lng;
     public static String address;
@@ -79,6 +75,7 @@ public class GoogleMapLocation extends BaseActy implements SlidingDrawer.OnDrawe
     private SlidingDrawer mdrawer;
     private LocationPagerAdapter adapter;
     /**
+     * One slot per load request, so the loading animation stops only after all five finish.
      * Slot 0 is the check summary, 1 regular history, 2 EMG, 3 fall and 4 check records. Each
      * callback sets its slot to 1.
      */

@@ -97,7 +97,6 @@ public static ThreadPoolExecutor cachedThreadPool= new ThreadPoolExecutor(0,
         // ImageLoaderConfiguration.createDefault(this); method.
         DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
                 .considerExifParams(true).resetViewBeforeLoading(true).delayBeforeLoading(0)
-                .cacheInMemory(true).cacheOnDisc(true)
                 .build();
         // LIFO loads the most recently requested image first. Memory copies are decoded at most
         // 480x800, one size per URI, with 5 loader threads.

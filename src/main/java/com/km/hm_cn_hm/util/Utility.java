@@ -299,17 +299,15 @@ public class Utility
   public static PackageInfo getVersion()
   {
     PackageInfo packageInfo;
+    try
     {
-      try
-      {
-        packageInfo = Application.getContext().getPackageManager().getPackageInfo(Application.getContext().getPackageName(), 0);
-      }
-      catch (PackageManager.NameNotFoundException e)
-      {
-        e.printStackTrace();
-        // Null is returned when this package's own info cannot be found.
-        packageInfo = null;
-      }
+      packageInfo = Application.getContext().getPackageManager().getPackageInfo(Application.getContext().getPackageName(), 0);
+    }
+    catch (PackageManager.NameNotFoundException e)
+    {
+      e.printStackTrace();
+      // Null is returned when this package's own info cannot be found.
+      packageInfo = null;
     }
     return packageInfo;
   }
